@@ -1,0 +1,146 @@
+package com.ralnelia.islam.qibla;
+
+/**
+ * Wraps the native library "tsqibla". One instance owns one native settings object, which is
+ * identified by handle.
+ */
+public class QiblaLib {
+
+    private int handle = 0;
+    private static boolean loaded = false;
+    private static QiblaLib instance = null;
+
+    // Methods exported from the native library
+    private static native int nativeCreateSettingObject();
+
+    private static native void nativeSetSettings(
+        int handle,
+        int math,
+        int fajrIsisaParam,
+        int asrParam,
+        int hlParam,
+        int timeZone);
+
+    private static native void nativeReleaseSettingObject(int handle);
+    private static native double[] nativeGetQibla(double latitude, double longitude);
+
+    private static native double[] nativeGetPrayTime(
+        int handle,
+        double latitude,
+        double longitude,
+        int year,
+        int month,
+        int day,
+        int dst,
+        double timezone);
+
+    static {
+        try {
+            System.loadLibrary("tsqibla");
+            loaded = true;
+        } catch (Exception e) {
+            loaded = false;
+        }
+    }
+
+    /**
+     * Every later native call passes this handle, so all computations use the settings stored on
+     * this object.
+     */
+    private QiblaLib() {
+        handle = nativeCreateSettingObject();
+    }
+
+    /**
+     * Lazily created and shared, so settings pushed by one caller apply to the next computation by
+     * any caller.
+     */
+    public static QiblaLib getInstance() {
+        if (instance == null) {
+            instance = new QiblaLib();
+        }
+
+        return instance;
+    }
+
+    /**
+     * Frees the native object and drops the singleton, so the next getInstance creates a new
+     * native object.
+     */
+    public static void release() {
+        if (instance != null) {
+            instance.destroy();
+            instance = null;
+        }
+    }
+
+    private void destroy() {
+        nativeReleaseSettingObject(handle);
+        handle = 0;
+    }
+
+    public void setSettings(
+        int math,
+        int fajrIsisaParam,
+        int asrParam,
+        int hlParam,
+        int timeZone) {
+        // Stored on the native object and used by later getPrayerTimes calls. PrayerTimes passes
+        // its daylight method in the last slot.
+        nativeSetSettings(handle, math, fajrIsisaParam, asrParam, hlParam, timeZone);
+    }
+
+    /**
+     * returns Qibla from given latitude/longtidue
+     *   double[0] = from true north
+     *   double[1] = Distance from mecca
+     * @param latitude double latitude in decimmal
+     * @param longitude double longtude in decimal
+     * @return double[2] qibluLoc
+     */
+    public double[] getQibla(double latitude, double longitude) {
+        double[] qiblaLoc;
+        qiblaLoc = nativeGetQibla(latitude, longitude);
+        return qiblaLoc;
+    }
+
+    /**
+     * returns Praytimes
+     *  double[0]=FApr
+     *  double[1]=SunRise
+     *  double[2]=Dhuhr
+     *  double[3]=Asr
+     *  double[4]=Maghrib
+     *  double[5]=Ishia
+     * @param latitude
+     * @param longitude
+     * @param year
+     * @param month
+     * @param day
+     * @param dst
+     * @param timezone Timezone in hours
+     * @return double[6] prayTime
+     */
+    public double[] getPrayerTimes(
+        double latitude,
+        double longitude,
+        int year,
+        int month,
+        int day,
+        int dst,
+        double timezone) {
+        double[] prayTime;
+
+        prayTime =
+                nativeGetPrayTime(
+                    handle,
+                    latitude,
+                    longitude,
+                    year,
+                    month,
+                    day,
+                    dst,
+                    timezone);
+        return prayTime;
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralnelia.prayertime.util;
+
+import android.media.MediaPlayer;
+
+/**
+ * play() prepares synchronously, so nothing waits on this callback.
+ */
+class PreparedListener implements android.media.MediaPlayer.OnPreparedListener {
+
+	final AdhanPlayer player;
+
+	PreparedListener(AdhanPlayer player) {
+		this.player = player;
+	}
+
+	@Override
+	public void onPrepared(MediaPlayer mediaPlayer) {
+	}
+}

@@ -1,0 +1,26 @@
+package com.ralnelia.prayertime.view;
+
+import android.view.View;
+
+import com.ralnelia.quran.db.model.VerseRef;
+
+/**
+ * One bookmark entry. checked holds the delete selection and rowView the last view bound to it.
+ */
+class BookmarkRow 
+{
+    final QuranBookmarkList owner;
+    public VerseRef bookmark;
+    public boolean checked;
+    public View rowView;
+    
+    public BookmarkRow(QuranBookmarkList bookmarkList, VerseRef verseref)
+    {
+        super();
+        owner = bookmarkList;
+        rowView = null;
+        checked = false;
+        bookmark = verseref;
+        checked = false;
+    }
+}

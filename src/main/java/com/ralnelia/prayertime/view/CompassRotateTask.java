@@ -1,0 +1,90 @@
+package com.ralnelia.prayertime.view;
+
+import java.util.TimerTask;
+
+class CompassRotateTask extends TimerTask{
+	
+	private CompassView compassView;
+	
+	public CompassRotateTask(CompassView compassView){
+		this.compassView = compassView;
+	}
+	
+    /**
+     * Wraps both angles into 0 to 360 with a single step each, so inputs must lie within one turn
+     * of that range: -30 becomes 330.
+     */
+    protected void normalizeHeading(){
+    	if(compassView.heading < 0f){
+    		compassView.heading += 360f;
+    	}else if(compassView.heading >= 360f){
+    		compassView.heading -= 360f;
+    	}
+    	if(compassView.targetHeading < 0f){
+    		compassView.targetHeading += 360f;
+    	}else if(compassView.targetHeading >= 360f){
+    		compassView.targetHeading -= 360f;
+    	}
+    }
+    
+    /**
+     * Shifts the target by 360 when that shortens the gap. With heading 10 and target 350 the gaps
+     * are 340 and 20, so the target becomes -10.
+     */
+    protected void adjustTarget(){
+    	if(compassView.heading < compassView.targetHeading){
+    		
+			float d1 = compassView.targetHeading - compassView.heading;
+			float d2 = compassView.heading + 360 - compassView.targetHeading;
+			
+			if(d2 < d1){
+				compassView.targetHeading -= 360;
+			}
+			
+    	}else if(compassView.heading > compassView.targetHeading){
+    		float d1 = compassView.heading - compassView.targetHeading;
+			float d2 = compassView.targetHeading + 360 - compassView.heading;
+			
+			if(d2 < d1){
+				compassView.targetHeading += 360;
+			}
+    	}
+    }
+    
+    public void run() {
+    	normalizeHeading();
+    	adjustTarget();
+    	
+    	// The target moves toward the heading, not the heading toward the target.
+    	float direction = 0;
+    	float min = 0;
+    	if(compassView.heading<compassView.targetHeading)
+    	{
+    		direction = -1;
+    		min = compassView.targetHeading - compassView.heading;
+    	}
+		else if(compassView.heading>compassView.targetHeading)
+		{
+			direction = 1;
+    		min = compassView.heading - compassView.targetHeading;
+		}
+
+    	if(direction != 0){
+    		float rotate = min;
+    		if(rotate >= 0.001){
+    			// Each tick closes a twentieth of the gap, so a 40-degree gap moves 2. Gaps under
+    			// 0.001 close in one step, so the angles end up exactly equal.
+    			rotate = rotate/20.0f;
+    		}
+    		
+    		compassView.targetHeading += (direction*rotate);
+    		normalizeHeading();
+    		compassView.handler.sendEmptyMessage(1);
+    	}else{
+    		// Reached only when heading and target are exactly equal.
+    		compassView.onRotationDone();
+    	}
+    	
+    }
+    
+}

@@ -1,0 +1,70 @@
+package com.ralnelia.prayertime.view;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+
+class CompassSensorListener implements SensorEventListener{
+
+	final CompassView compassView;
+	
+	CompassSensorListener(CompassView compassView)
+	{
+		this.compassView = compassView;
+	}
+	
+	/**
+	 * Sets the accurate flag from the reported accuracy; any status not listed leaves it
+	 * unchanged.
+	 */
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
+		switch (accuracy) {
+		case android.hardware.SensorManager.SENSOR_STATUS_UNRELIABLE:
+		case android.hardware.SensorManager.SENSOR_STATUS_ACCURACY_LOW:
+			compassView.accurate = true;
+			break;
+		case android.hardware.SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM:
+		case android.hardware.SensorManager.SENSOR_STATUS_ACCURACY_HIGH:
+			compassView.accurate = false;
+			break;
+		}
+	}
+
+	/**
+	 * Uses values[0] as the heading. The rotator is only moved on a change of 10 degrees or more,
+	 * or on the first reading.
+	 */
+	public void onSensorChanged(SensorEvent event) {
+		float heading = event.values[0];
+		boolean change = false;
+		// 400 marks a heading that was never set
+		if (compassView.heading == 400.0F) {
+			change = true;
+		} else {
+			float diff = compassView.heading - heading;
+			// Absolute difference: stored 350 and new 355 give 5, which is ignored; a new reading
+			// of 5 gives 345, which is applied.
+			if (diff < 0) {
+				diff = heading - compassView.heading;
+			}
+
+			// ignore changes smaller than 10 degrees
+			if (diff < 10.0F) {
+				change = false;
+			} else {
+				change = true;
+			}
+		}
+
+		if (change) {
+			compassView.rotator.target = heading;
+			// A running rotator is restarted toward the new target; otherwise the view only
+			// redraws.
+			if (compassView.rotator.running) {
+				compassView.rotator.start();
+			} else {
+				compassView.redraw();
+			}
+		}
+	}
+}

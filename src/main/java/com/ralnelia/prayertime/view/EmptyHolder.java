@@ -1,0 +1,5 @@
+package com.ralnelia.prayertime.view;
+
+class EmptyHolder
+{
+}

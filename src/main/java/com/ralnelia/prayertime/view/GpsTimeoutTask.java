@@ -1,0 +1,20 @@
+package com.ralnelia.prayertime.view;
+
+import java.util.TimerTask;
+
+/**
+ * When the timer fires, it calls cancelRetry on the Timer's thread.
+ */
+class GpsTimeoutTask extends TimerTask {
+	final SetLocation setLocation;
+
+	GpsTimeoutTask(SetLocation setLocation) {
+		this.setLocation = setLocation;
+		
+	}
+
+	@Override
+	public void run() {
+		setLocation.cancelRetry();
+	}
+}

@@ -1,0 +1,85 @@
+package com.ralnelia.prayertime.view;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.ralnelia.prayertime.util.ResourceUtil;
+
+import java.util.Timer;
+
+/**
+ * what 0 restarts with a 10 s network timeout and updates from unusedText, then falls into 1. 1
+ * starts updates. 2 asks retry or cancel. 3 shows that GPS is off, then sends 0. 4 closes the
+ * loading dialog.
+ */
+class LocationHandler extends Handler {
+	final SetLocation activity;
+	
+	LocationHandler(SetLocation activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+			case 0:
+				// Old listeners are removed first so repeated restarts do not stack listeners.
+				this.activity.removeLocationListeners();
+				NetworkTimeoutTask task2 = new NetworkTimeoutTask(this.activity);
+	
+				this.activity.fixTimer = new Timer();
+				// Network fix timeout of 10000 ms.
+				this.activity.fixTimer.schedule(task2, 10000);
+	
+	
+				// Updates at least 1000 ms and 10 m apart.
+				this.activity.locationManager.requestLocationUpdates(this.activity.unusedText, 1000, 10,
+						new LocationUpdateListener(this.activity));
+				// falls through to start the location updates
+	
+			case 1:
+				this.activity.startLocationUpdates();
+				break;
+	
+			case 2 :
+				this.activity.removeLocationListeners();
+				
+				this.activity.confirmDialog = new PopupDialog(this.activity.context);  
+				// Not cancelable, so the user has to pick one of the two buttons.
+				this.activity.confirmDialog.setCancelable(false);
+				this.activity.confirmDialog.setPopupTitle(this.activity.context.getString(
+						ResourceUtil.getResourceId(this.activity.context, "string", "str_confirm")));
+				this.activity.confirmDialog.setCancelText(this.activity.getString(ResourceUtil.getResourceId(this.activity.context, "string", "str_retry")));
+				// The cancel slot is labelled retry and the OK slot is labelled cancel.
+				this.activity.confirmDialog.setOkText(this.activity.getString(ResourceUtil.getResourceId(this.activity.context, "string", "str_cancel")));
+	
+				this.activity.confirmDialog.showMessage(
+						this.activity.context.getString(ResourceUtil.getResourceId(this.activity.context, "string", "str_cannot_find_location")),
+						new LocationRetryListener(this), 
+						new LocationFallbackListener(this));
+	
+				// A failure to show the dialog is logged and the handler carries on.
+				try {
+					this.activity.confirmDialog.show();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+	
+				break;
+	
+			case 3: // gps provider disabled.
+				Toast.makeText(this.activity.context, ResourceUtil.getResourceId(this.activity.context, "string", "str_gps_unavailable"), Toast.LENGTH_LONG).show();
+				// With GPS off, the flow continues with the network path of message 0.
+				this.activity.handler.sendEmptyMessage(0);
+				break;
+	
+			case 4:
+				if (this.activity.loadingDialog != null)
+					this.activity.loadingDialog.dismiss();
+				break;
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.ralnelia.prayertime.view;
+
+import android.view.View;
+
+import com.ralnelia.prayertime.util.PrayerSettings;
+
+class MediaListConfirmListener implements View.OnClickListener
+{
+	final MediaList mediaList;
+	
+	MediaListConfirmListener(MediaList parentList)
+	{
+		super();
+		mediaList = parentList;
+	}
+	
+	/**
+	 * Saves the chosen track as a user adhan and as the adhan notification, then closes.
+	 * selectedIndex must be a valid index.
+	 */
+	@Override
+	public void onClick(View v)
+	{
+		PrayerSettings _pSettings = PrayerSettings.getInstance(mediaList.context);
+		MediaListEntry entry = mediaList.entries.get(mediaList.selectedIndex);
+		mediaList.adapter.clearSelection();
+		_pSettings.addUserAdhan(entry.track.getTitle(),
+				entry.track.getUri());
+		_pSettings.setAdhanNotification(entry.track
+						.getUri().toString());
+		mediaList.finish();
+	}
+}

@@ -1,0 +1,26 @@
+package com.ralnelia.prayertime.view;
+
+import android.view.View;
+
+class PrayerSettingsSaveListener implements View.OnClickListener {
+	final PrayerSettings settings;
+
+	PrayerSettingsSaveListener(PrayerSettings prayerSettings) {
+		this.settings = prayerSettings;
+	}
+
+	/**
+	 * Commits the highlighted choice: saves the adhan at that index, refreshes the label, then
+	 * stops playback and closes.
+	 */
+	public void onClick(View v) {
+		settings.adhanNotificationIndex = settings.selectedPrayerIndex;
+		settings.settings
+				.setAdhan(settings.prayerTimes.valueAt(settings.adhanNotificationIndex));
+		settings.adhanNotificationText.setText(settings.getOptionLabel(
+				"adhan_notification", settings.adhanNotificationIndex));
+
+		settings.stopAdhan();
+		settings.dialog.dismiss();
+	}
+}

@@ -1,0 +1,51 @@
+package com.ralnelia.prayertime.view;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+
+/**
+ * Fixes from onLocationChanged are ignored. Results come from last known locations on status
+ * changes. fragment must be set before callbacks arrive.
+ */
+public class QiblaLocationListener implements LocationListener {
+	QiblaFragment fragment;
+	
+	@Override
+	public void onLocationChanged(Location location) {
+	}
+
+	@Override
+	public void onProviderDisabled(String provider) {
+	}
+
+	@Override
+	public void onProviderEnabled(String provider) {
+	}
+
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+		switch (status) {
+		case 2:
+			fragment.handler.sendEmptyMessage(3);
+			break;
+
+		// Prefers the last GPS fix, then the network one. Posts 1 if either exists, otherwise 4.
+		case 3:
+			fragment.lastLocation = fragment.locationManager
+					.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+
+			if (fragment.lastLocation == null) {
+				fragment.lastLocation = fragment.findLastKnownLocation();
+			}
+
+			if (fragment.lastLocation != null) {
+				fragment.handler.sendEmptyMessage(1);
+			} else {
+				fragment.handler.sendEmptyMessage(4);
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.ralnelia.prayertime.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SearchItemClickListener implements AdapterView.OnItemClickListener
+{
+
+    final QuranSearch search;
+
+    SearchItemClickListener(QuranSearch quransearch)
+    {
+        super();
+        search = quransearch;
+    }
+
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // Does nothing unless the static result listener is set. The keyboard is hidden 500 ms
+        // later, and the chosen surah and ayah are passed on.
+        if(QuranSearch.resultListener != null)
+        {
+            search.handler.sendEmptyMessageDelayed(3, 500L);
+            QuranSearch.SearchedAyah searchedayah = (QuranSearch.SearchedAyah)search.adapter.getItem(i);
+            QuranSearch.resultListener.onAyahSelected(searchedayah.surah, searchedayah.ayah);
+        }
+    }
+}

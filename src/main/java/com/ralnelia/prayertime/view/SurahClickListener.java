@@ -1,0 +1,28 @@
+package com.ralnelia.prayertime.view;
+
+import android.view.View;
+
+import com.ralnelia.prayertime.debug.AppLog;
+
+/** @brief Listener to detect clicked Surah. 
+ * */
+class SurahClickListener implements View.OnClickListener {
+	final SurahListAdapter adapter;
+	SurahClickListener(SurahListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View arg0)
+	{
+		SurahItem item = (SurahItem) arg0.getTag();
+		
+		if(SurahListFragment.viewChangeListener != null) {
+			// Passes ayah 0 with the surah number, whereas the juz and today's-ayah clicks pass a
+			// specific ayah.
+			SurahListFragment.viewChangeListener.isSettingAllowed(item.number, 0);
+		} else {
+			AppLog.log("mFragmentViewChangeListener is null");
+		}
+	}
+}
