@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ralnelia.islam.qibla.QiblaLib;
 import com.ralnelia.islam.qibla.coord.CoordinatePair;
 import com.ralnelia.islam.qibla.location.LocationInfo;
-import com.ralnelia.prayertime.log.AppLog;
+import com.ralnelia.prayertime.common.AppLog;
 import com.ralnelia.prayertime.util.PrayerSettings;
 import com.ralnelia.prayertime.util.ResourceUtil;
 

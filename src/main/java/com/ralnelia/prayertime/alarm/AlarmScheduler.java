@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.ralnelia.islam.prayer.PrayerTime;
 import com.ralnelia.islam.prayer.PrayerTimes;
 import com.ralnelia.islam.qibla.location.LocationInfo;
-import com.ralnelia.prayertime.app.AppLog;
+import com.ralnelia.prayertime.common.AppLog;
 import com.ralnelia.prayertime.util.PrayerSettings;
 import com.ralnelia.prayertime.util.PrayerTimeEntry;
 
@@ -153,7 +153,7 @@ public class AlarmScheduler {
 			boolean showActivity = prayerSettings.isPrayerNotificationOn(targetPrayerIndex);
 			
 			LocationInfo locationInfo = new LocationInfo(prayerSettings.getLocation());
-			float qibla = (float)locationInfo.getQibla().direction;
+			float qibla = (float)locationInfo.getQibla().magneticBearing;
 			
 			alarmTimeSpec.setTime(parentPrayerInfo.index, parentPrayerInfo.group + 1,
 					parentPrayerInfo.hour,

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ralnelia.prayertime.log.AppLog;
+import com.ralnelia.prayertime.common.AppLog;
 import com.ralnelia.prayertime.util.PrayerSettings;
 
 import java.util.Date;
@@ -49,7 +49,7 @@ public class QuranAlaramReceiver extends BroadcastReceiver {
 						QuranAlarmActivity.startAlarmActivity(ctx, param, altime, prtime, qibla);
 					}
 				} else {
-					if (AppLog.debug) {
+					if (AppLog.DEBUG) {
 						AppLog.log(String.format("RECVER: %d,%d,%d,%f,%d", param, altime, prtime, qibla, showActivity?1:0));
 						handleAlarm(ctx, param, prtime, qibla);
 						AlarmScheduler.scheduleNext(ctx);

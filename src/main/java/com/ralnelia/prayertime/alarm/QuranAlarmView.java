@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ralnelia.prayertime.app.AppLog;
+import com.ralnelia.prayertime.common.AppLog;
 import com.ralnelia.prayertime.util.ResourceUtil;
 
 /**

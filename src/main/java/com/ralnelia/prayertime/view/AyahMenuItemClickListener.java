@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ralnelia.prayertime.log.AppLog;
+import com.ralnelia.prayertime.common.AppLog;
 
 class AyahMenuItemClickListener implements AdapterView.OnItemClickListener{
 

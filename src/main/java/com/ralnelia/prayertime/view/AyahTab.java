@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralnelia.prayertime.debug.AppLog;
+import com.ralnelia.prayertime.common.AppLog;
 import com.ralnelia.prayertime.util.PrayerPreferences;
 import com.ralnelia.prayertime.util.ResourceUtil;
 import com.ralnelia.quran.db.BookmarkDatabase;
@@ -149,8 +149,8 @@ public class AyahTab extends Fragment implements View.OnClickListener {
 				surahTitleEnglish.setVisibility(View.VISIBLE);
 				surahTitleArabic.setVisibility(View.GONE);
 
-				QuranConstants qc = QuranConstants.forSurah(surah);
-				surahTitleEnglish.setText(surah + ". " + qc.name);
+				QuranConstants qc = QuranConstants.getSurah(surah);
+				surahTitleEnglish.setText(surah + ". " + qc.englishName);
 				surahTitleEnglish.setTypeface(Typeface.DEFAULT);
 				surahTitleEnglish.setTextSize(context.getResources().getDimension(
 						com.ralnelia.prayertime.samsung.R.dimen.text_ayah_title_eng));

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralnelia.prayertime.log.AppLog;
+import com.ralnelia.prayertime.common.AppLog;
 import com.ralnelia.prayertime.util.AdhanPlayService;
 import com.ralnelia.prayertime.util.ResourceUtil;
 import com.ralnelia.quran.db.BookmarkDatabase;

@@ -2,7 +2,7 @@ package com.ralnelia.prayertime.view;
 
 import android.view.View;
 
-import com.ralnelia.prayertime.debug.AppLog;
+import com.ralnelia.prayertime.common.AppLog;
 import com.ralnelia.prayertime.util.AppPreferences;
 
 class LocationFallbackListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ class LocationFallbackListener implements View.OnClickListener {
 		this.handler.activity.confirmDialog.dismiss();
 		// Only in debug mode is a fixed location stored and first launch cleared. Otherwise the
 		// activity finishes without saving a location.
-		if (AppLog.debugMode) {
+		if (AppLog.DEBUG) {
 			AppPreferences.getInstance(this.handler.activity.context).setLocation(
 					"100 Example Street, Sample City", 37.4856367, 126.879367,
 					9.0);

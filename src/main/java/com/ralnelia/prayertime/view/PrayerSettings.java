@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralnelia.islam.qibla.location.LocationInfo;
-import com.ralnelia.prayertime.debug.AppLog;
+import com.ralnelia.prayertime.common.AppLog;
 import com.ralnelia.prayertime.util.AdhanPlayService;
 import com.ralnelia.prayertime.util.AdhanPlayer;
 import com.ralnelia.prayertime.util.DeviceInfo;
@@ -382,7 +382,7 @@ public class PrayerSettings extends Activity implements DialogInterface.OnDismis
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.context = this;
 		
-		if( AppLog.enabled ) {
+		if( AppLog.DEBUG ) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			AppLog.log(DeviceInfo.getInstance(context).toString());
 		}

@@ -78,7 +78,7 @@ class QuranBookmarkAdapter extends BaseAdapter
         {
         	char sura[];
         	QuranTitleTextView quranTitleTextView = (QuranTitleTextView)view.findViewById(ResourceUtil.getResourceId(bookmarkActivity.context, "id", "tv_surah"));
-        	QuranConstants quranConstants = QuranConstants.forSurah(bookmarkRow.bookmark.surah);
+        	QuranConstants quranConstants = QuranConstants.getSurah(bookmarkRow.bookmark.surah);
         	// surah title drawn with private-use glyphs of the Arabic typeface
         	sura = new char[2];
         	// Surah 1 maps to 59392 and surah 114 to 59505. The second char is the same fixed

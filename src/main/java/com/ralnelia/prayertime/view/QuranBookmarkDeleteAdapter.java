@@ -65,7 +65,7 @@ class QuranBookmarkDeleteAdapter extends BaseAdapter
         char sura[];
         try {
         	QuranTitleTextView quranTitleTextView = (QuranTitleTextView)view1.findViewById(ResourceUtil.getResourceId(activity.context, "id", "tv_surah"));
-        	QuranConstants quranConstants = QuranConstants.forSurah(deletebookmarkitem.bookmark.surah);
+        	QuranConstants quranConstants = QuranConstants.getSurah(deletebookmarkitem.bookmark.surah);
         	// surah title drawn with private-use glyphs of the Arabic typeface
         	sura = (new char[] {
 	                (char)(59392 + (deletebookmarkitem.bookmark.surah - 1)), '\uE872'

@@ -62,7 +62,7 @@ class SearchResultAdapter extends BaseAdapter {
 			QuranTextView qtvArab = (QuranTextView)v.findViewById(ResourceUtil.getResourceId(this.search.context, "id", "qtv_ayah_arab"));
 			TextView tvEng = (TextView)v.findViewById(ResourceUtil.getResourceId(this.search.context, "id", "tv_ayah_eng"));
 			
-			QuranConstants qc = QuranConstants.getSurahInfo(item.surah);
+			QuranConstants qc = QuranConstants.getSurah(item.surah);
 			// Two-character title drawn with arabicTypeface. Surah 1 gives 0xE800 and surah 114
 			// gives 0xE871, always followed by the fixed 0xE872.
 			char[] code = {(char)(0xE800 + (item.surah - 1)), 0xE872};

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.ralnelia.prayertime.debug.AppLog;
+import com.ralnelia.prayertime.common.AppLog;
 import com.ralnelia.prayertime.alarm.AlarmScheduler;
 import com.ralnelia.prayertime.util.PrayerSettings;
 import com.ralnelia.prayertime.util.ResourceUtil;

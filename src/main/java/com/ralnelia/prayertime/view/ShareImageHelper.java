@@ -15,7 +15,7 @@ import android.view.Display;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralnelia.prayertime.log.AppLog;
+import com.ralnelia.prayertime.common.AppLog;
 import com.ralnelia.prayertime.util.PrayerSettings;
 import com.ralnelia.prayertime.util.ResourceUtil;
 import com.ralnelia.quran.storage.StorageUtils;

@@ -2,7 +2,7 @@ package com.ralnelia.prayertime.view;
 
 import android.view.View;
 
-import com.ralnelia.prayertime.debug.AppLog;
+import com.ralnelia.prayertime.common.AppLog;
 
 /** @brief Listener to detect clicked Surah. 
  * */

@@ -198,7 +198,7 @@ public class SurahListFragment extends Fragment
 				code[1] = (char) 0xE872;
 				try
 				{
-					QuranConstants qc = QuranConstants.getSurahInfo(i);
+					QuranConstants qc = QuranConstants.getSurah(i);
 					this.surahList.add(new SurahItem(this, qc.number, qc.place, qc.ayahCount, qc.englishName, new String(code, 0, 2)));
 				}
 				catch (Exception e)
