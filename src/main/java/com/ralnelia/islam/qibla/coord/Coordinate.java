@@ -34,6 +34,13 @@ public class Coordinate {
 
 		String s = strLatLng.toUpperCase();
 
+		// A plain decimal, as setLocation stores it, keeps its fraction and sign as in Coordinate(double).
+		if (s.matches("-?[0-9]+(\\.[0-9]+)?(E-?[0-9]+)?")) {
+			double d = Double.parseDouble(s);
+			setFromDecimal(Math.abs(d), d < 0 ? 'W' : 'E');
+			return;
+		}
+
 		degrees = -1;
 		minutes = -1;
 		seconds = -1;

@@ -19,5 +19,8 @@ public class CoordinateTest {
 		Coordinate west = new Coordinate(-74.5);
 		assertEquals("74°30'00\"W", west.toString());
 		assertEquals(-74.5, west.toDecimal(), 1e-9);
+		// The decimal text that setLocation stores comes back within a second of arc.
+		assertEquals(-74.006, new Coordinate("-74.006").toDecimal(), 1 / 3600.0);
+		assertEquals(40.7128, new Coordinate("40.7128").toDecimal(), 1 / 3600.0);
 	}
 }
