@@ -68,7 +68,7 @@ public class QuranAlarmActivity extends Activity {
 		compassView = (CompassView) findViewById(ResourceUtil.getResourceId(this, "id", "compassView"));
 
 		LocationInfo locInfo = new LocationInfo(PrayerSettings.getInstance(context).getLocation());
-		compassView.setQibla(locInfo.getQibla(), true);
+		compassView.setQiblaResult(locInfo.getQibla(), true);
 
 		prayerTimeText = (TextView) findViewById(ResourceUtil.getResourceId(this, "id", "tv_pray_time"));
 		// "hh:mm a" shows the midnight hour as 12, so it is replaced with 00. For example, 00:05

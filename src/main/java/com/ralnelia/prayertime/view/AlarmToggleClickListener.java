@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ralnelia.prayertime.alarm.AlarmScheduler;
-import com.ralnelia.prayertime.util.PrayerPreferences;
+import com.ralnelia.prayertime.util.PrayerSettings;
 import com.ralnelia.prayertime.util.PrayerTimeEntry;
 import com.ralnelia.prayertime.util.ResourceUtil;
 
@@ -30,7 +30,7 @@ class AlarmToggleClickListener implements View.OnClickListener {
 			return;
 		}
 
-		PrayerPreferences settings = PrayerPreferences
+		PrayerSettings settings = PrayerSettings
 				.getInstance(PrayerTimesFragment.context);
 
 		// Toggle the enabled state before storing the setting.

@@ -165,25 +165,25 @@ class AyahListAdapter extends BaseAdapter {
 								"tv_ayah_eng"));
 
 				ayahArab.setTextSize(owner.settings
-						.getTextSize(owner.context));
+						.getAyahFontSize(owner.context));
 
 				ayahEng.setTextSize(owner.settings
-						.getTextSize(owner.context));
+						.getAyahFontSize(owner.context));
 
 				ayahArab.setTypeface(owner.arabicFont);
 				ayahArab.setText(ayah.text);
 				int textColor = owner.getResources().getColor(R.drawable.c_text_ayah);
 				ayahArab.setTextColor(textColor);
 
-				if (owner.settings.isTranslationEnabled()) {
+				if (owner.settings.isQuranTranslation()) {
 					ayahEng.setVisibility(View.VISIBLE);
 					ayahEng.setTextColor(owner.getResources().getColor(R.drawable.c_text_ayah));
 
 					// If the translation is missing, only the translation line is hidden; the row
 					// is still shown.
 					try {
-						ayahEng.setText(owner.metaDb.getVerse(ayah.surah,
-								ayah.ayah).text);
+						ayahEng.setText(owner.metaDb.getTranslation(ayah.surah,
+								ayah.ayah).translation);
 					} catch (DatabaseException e) {
 						e.printStackTrace();
 						ayahEng.setVisibility(View.GONE);

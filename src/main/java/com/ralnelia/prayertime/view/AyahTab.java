@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralnelia.prayertime.common.AppLog;
-import com.ralnelia.prayertime.util.PrayerPreferences;
 import com.ralnelia.prayertime.util.ResourceUtil;
 import com.ralnelia.quran.db.BookmarkDatabase;
 import com.ralnelia.quran.db.DatabaseException;
@@ -51,7 +50,7 @@ public class AyahTab extends Fragment implements View.OnClickListener {
 	private Button quickSearchButton;
 	private Button gotoButton;
 
-	PrayerPreferences settings;
+	com.ralnelia.prayertime.util.PrayerSettings settings;
 	PopupDialog gotoDialog;
 	PopupDialog quickSearchDialog;
 	AyahListAdapter adapter = null;
@@ -145,7 +144,7 @@ public class AyahTab extends Fragment implements View.OnClickListener {
 			// Text size for the Arabic title.
 			float surahCode = context.getResources().getDimension(
 					com.ralnelia.prayertime.samsung.R.dimen.text_ayah_title_arab);
-			if (PrayerPreferences.getInstance(context).isQuranTranslation()) {
+			if (com.ralnelia.prayertime.util.PrayerSettings.getInstance(context).isQuranTranslation()) {
 				surahTitleEnglish.setVisibility(View.VISIBLE);
 				surahTitleArabic.setVisibility(View.GONE);
 
@@ -265,7 +264,7 @@ public class AyahTab extends Fragment implements View.OnClickListener {
 		this.context = activity;
 
 		arabicFont = Typeface.createFromAsset(context.getAssets(), "tQuranFont_android_1.0.2.ttf");
-		settings = PrayerPreferences.getInstance(context);
+		settings = com.ralnelia.prayertime.util.PrayerSettings.getInstance(context);
 
 		this.openDatabases();
 	}
@@ -275,7 +274,7 @@ public class AyahTab extends Fragment implements View.OnClickListener {
 		int viewId = view.getId();
 		if (viewId == ResourceUtil.getResourceId(context, "id", "bt_add_bookmark")) {
 			if (tabListener != null) {
-				tabListener.onSettingChanged("tab_bookmark", TabQuran$QuranView.bookmarkTabId);
+				tabListener.onSettingChanged("tab_bookmark", TabQuran.QuranView.bookmarkTabId);
 			}
 		} else if (viewId == ResourceUtil.getResourceId(context, "id", "bt_quicksearch")) {
 			handler.sendEmptyMessage(2);

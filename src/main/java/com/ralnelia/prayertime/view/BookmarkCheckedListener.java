@@ -20,6 +20,6 @@ class BookmarkCheckedListener implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
         int i = ((Integer)compoundbutton.getTag()).intValue();	               
-        ((BookmarkRow)adapter.bookmarkActivity.bookmarkRows.get(i)).checked = flag;
+        ((BookmarkRow)adapter.bookmarkActivity.bookmarks.get(i)).checked = flag;
     }
 }

@@ -62,6 +62,11 @@ public class BookmarkFragment extends Fragment {
 	Intent launchIntent;
 	boolean isLoaded = false;
 	boolean isBusy = false;
+	/** Read by QuranBookmarkAdapter; never set here, so the list shows no check boxes. */
+	boolean deleteMode = false;
+	boolean allSelected = false;
+	View lastRowView;
+	ViewGroup lastParent;
 
 	/**
 	 * If one open fails, that field and the ones after it stay null; nothing retries.

@@ -9,12 +9,12 @@ import com.ralnelia.quran.db.model.VerseRef;
  */
 class BookmarkRow 
 {
-    final QuranBookmarkList owner;
+    final BookmarkFragment owner;
     public VerseRef bookmark;
     public boolean checked;
     public View rowView;
     
-    public BookmarkRow(QuranBookmarkList bookmarkList, VerseRef verseref)
+    public BookmarkRow(BookmarkFragment bookmarkList, VerseRef verseref)
     {
         super();
         owner = bookmarkList;

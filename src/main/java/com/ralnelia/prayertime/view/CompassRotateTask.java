@@ -15,15 +15,15 @@ class CompassRotateTask extends TimerTask{
      * of that range: -30 becomes 330.
      */
     protected void normalizeHeading(){
-    	if(compassView.heading < 0f){
-    		compassView.heading += 360f;
-    	}else if(compassView.heading >= 360f){
-    		compassView.heading -= 360f;
+    	if(compassView.targetAngle < 0f){
+    		compassView.targetAngle += 360f;
+    	}else if(compassView.targetAngle >= 360f){
+    		compassView.targetAngle -= 360f;
     	}
-    	if(compassView.targetHeading < 0f){
-    		compassView.targetHeading += 360f;
-    	}else if(compassView.targetHeading >= 360f){
-    		compassView.targetHeading -= 360f;
+    	if(compassView.currentAngle < 0f){
+    		compassView.currentAngle += 360f;
+    	}else if(compassView.currentAngle >= 360f){
+    		compassView.currentAngle -= 360f;
     	}
     }
     
@@ -32,21 +32,21 @@ class CompassRotateTask extends TimerTask{
      * are 340 and 20, so the target becomes -10.
      */
     protected void adjustTarget(){
-    	if(compassView.heading < compassView.targetHeading){
+    	if(compassView.targetAngle < compassView.currentAngle){
     		
-			float d1 = compassView.targetHeading - compassView.heading;
-			float d2 = compassView.heading + 360 - compassView.targetHeading;
+			float d1 = compassView.currentAngle - compassView.targetAngle;
+			float d2 = compassView.targetAngle + 360 - compassView.currentAngle;
 			
 			if(d2 < d1){
-				compassView.targetHeading -= 360;
+				compassView.currentAngle -= 360;
 			}
 			
-    	}else if(compassView.heading > compassView.targetHeading){
-    		float d1 = compassView.heading - compassView.targetHeading;
-			float d2 = compassView.targetHeading + 360 - compassView.heading;
+    	}else if(compassView.targetAngle > compassView.currentAngle){
+    		float d1 = compassView.targetAngle - compassView.currentAngle;
+			float d2 = compassView.currentAngle + 360 - compassView.targetAngle;
 			
 			if(d2 < d1){
-				compassView.targetHeading += 360;
+				compassView.currentAngle += 360;
 			}
     	}
     }
@@ -58,15 +58,15 @@ class CompassRotateTask extends TimerTask{
     	// The target moves toward the heading, not the heading toward the target.
     	float direction = 0;
     	float min = 0;
-    	if(compassView.heading<compassView.targetHeading)
+    	if(compassView.targetAngle<compassView.currentAngle)
     	{
     		direction = -1;
-    		min = compassView.targetHeading - compassView.heading;
+    		min = compassView.currentAngle - compassView.targetAngle;
     	}
-		else if(compassView.heading>compassView.targetHeading)
+		else if(compassView.targetAngle>compassView.currentAngle)
 		{
 			direction = 1;
-    		min = compassView.heading - compassView.targetHeading;
+    		min = compassView.targetAngle - compassView.currentAngle;
 		}
 
     	if(direction != 0){
@@ -77,12 +77,12 @@ class CompassRotateTask extends TimerTask{
     			rotate = rotate/20.0f;
     		}
     		
-    		compassView.targetHeading += (direction*rotate);
+    		compassView.currentAngle += (direction*rotate);
     		normalizeHeading();
     		compassView.handler.sendEmptyMessage(1);
     	}else{
     		// Reached only when heading and target are exactly equal.
-    		compassView.onRotationDone();
+    		compassView.cancelTimer();
     	}
     	
     }

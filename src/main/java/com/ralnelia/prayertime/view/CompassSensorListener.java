@@ -14,18 +14,18 @@ class CompassSensorListener implements SensorEventListener{
 	}
 	
 	/**
-	 * Sets the accurate flag from the reported accuracy; any status not listed leaves it
+	 * Sets the calibrating flag from the reported accuracy; any status not listed leaves it
 	 * unchanged.
 	 */
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		switch (accuracy) {
 		case android.hardware.SensorManager.SENSOR_STATUS_UNRELIABLE:
 		case android.hardware.SensorManager.SENSOR_STATUS_ACCURACY_LOW:
-			compassView.accurate = true;
+			compassView.calibrating = true;
 			break;
 		case android.hardware.SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM:
 		case android.hardware.SensorManager.SENSOR_STATUS_ACCURACY_HIGH:
-			compassView.accurate = false;
+			compassView.calibrating = false;
 			break;
 		}
 	}
@@ -38,14 +38,14 @@ class CompassSensorListener implements SensorEventListener{
 		float heading = event.values[0];
 		boolean change = false;
 		// 400 marks a heading that was never set
-		if (compassView.heading == 400.0F) {
+		if (compassView.targetAngle == 400.0F) {
 			change = true;
 		} else {
-			float diff = compassView.heading - heading;
+			float diff = compassView.targetAngle - heading;
 			// Absolute difference: stored 350 and new 355 give 5, which is ignored; a new reading
 			// of 5 gives 345, which is applied.
 			if (diff < 0) {
-				diff = heading - compassView.heading;
+				diff = heading - compassView.targetAngle;
 			}
 
 			// ignore changes smaller than 10 degrees
@@ -57,14 +57,9 @@ class CompassSensorListener implements SensorEventListener{
 		}
 
 		if (change) {
-			compassView.rotator.target = heading;
-			// A running rotator is restarted toward the new target; otherwise the view only
-			// redraws.
-			if (compassView.rotator.running) {
-				compassView.rotator.start();
-			} else {
-				compassView.redraw();
-			}
+			compassView.targetAngle = heading;
+			// The rotation timer turns the drawn angle toward the new heading.
+			compassView.scheduleRotation();
 		}
 	}
 }

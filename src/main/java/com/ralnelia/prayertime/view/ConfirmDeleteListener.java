@@ -29,7 +29,7 @@ class ConfirmDeleteListener implements View.OnClickListener
             if(deletebookmarkitem.checked)
                 try
                 {
-                    handler.activity.bookmarkDb.remove(deletebookmarkitem.bookmark);
+                    handler.activity.bookmarkDb.removeBookmark(deletebookmarkitem.bookmark);
                 }
                 catch(DatabaseException databaseexception)
                 {

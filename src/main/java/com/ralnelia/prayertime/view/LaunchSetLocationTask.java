@@ -3,7 +3,7 @@ package com.ralnelia.prayertime.view;
 import android.content.Intent;
 
 import com.ralnelia.prayertime.common.AppLog;
-import com.ralnelia.prayertime.util.PrayerPreferences;
+import com.ralnelia.prayertime.util.PrayerSettings;
 
 /**
  * Opens SetLocation in location-required mode only when no location is saved; otherwise does
@@ -18,7 +18,7 @@ class LaunchSetLocationTask implements Runnable {
 	}
 	
 	public void run(){
-		PrayerPreferences settings = PrayerPreferences.getInstance(TabMain.activityContext);
+		PrayerSettings settings = PrayerSettings.getInstance(TabMain.activityContext);
 
 		if (settings.getLocation() == null) {
 			Intent i = new Intent(TabMain.activityContext, SetLocation.class);

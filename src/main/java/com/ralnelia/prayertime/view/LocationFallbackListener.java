@@ -3,7 +3,7 @@ package com.ralnelia.prayertime.view;
 import android.view.View;
 
 import com.ralnelia.prayertime.common.AppLog;
-import com.ralnelia.prayertime.util.AppPreferences;
+import com.ralnelia.prayertime.util.PrayerSettings;
 
 class LocationFallbackListener implements View.OnClickListener {
 	final LocationHandler handler;
@@ -17,10 +17,10 @@ class LocationFallbackListener implements View.OnClickListener {
 		// Only in debug mode is a fixed location stored and first launch cleared. Otherwise the
 		// activity finishes without saving a location.
 		if (AppLog.DEBUG) {
-			AppPreferences.getInstance(this.handler.activity.context).setLocation(
+			PrayerSettings.getInstance(this.handler.activity.context).setLocation(
 					"100 Example Street, Sample City", 37.4856367, 126.879367,
 					9.0);
-			AppPreferences.getInstance(this.handler.activity.context).setFirstLaunch(false);
+			PrayerSettings.getInstance(this.handler.activity.context).setFirstLaunch(false);
 		}
 		this.handler.activity.finish();
 	}

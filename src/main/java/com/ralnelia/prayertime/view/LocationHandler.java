@@ -9,7 +9,7 @@ import com.ralnelia.prayertime.util.ResourceUtil;
 import java.util.Timer;
 
 /**
- * what 0 restarts with a 10 s network timeout and updates from unusedText, then falls into 1. 1
+ * what 0 restarts with a 10 s network timeout and updates from provider, then falls into 1. 1
  * starts updates. 2 asks retry or cancel. 3 shows that GPS is off, then sends 0. 4 closes the
  * loading dialog.
  */
@@ -34,8 +34,8 @@ class LocationHandler extends Handler {
 	
 	
 				// Updates at least 1000 ms and 10 m apart.
-				this.activity.locationManager.requestLocationUpdates(this.activity.unusedText, 1000, 10,
-						new LocationUpdateListener(this.activity));
+				this.activity.locationManager.requestLocationUpdates(this.activity.provider, 1000, 10,
+						new GpsLocationListener(this.activity));
 				// falls through to start the location updates
 	
 			case 1:

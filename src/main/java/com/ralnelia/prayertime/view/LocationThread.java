@@ -22,11 +22,11 @@ class LocationThread extends Thread {
 		criteria.setAltitudeRequired(false);
 		criteria.setBearingRequired(false);
 		criteria.setPowerRequirement(Criteria.POWER_LOW);
-		this.activity.unusedText = this.activity.locationManager.getBestProvider(new Criteria(), true);
-		if (this.activity.locationManager.isProviderEnabled(this.activity.unusedText)
-				|| this.activity.locationManager.getLastKnownLocation(this.activity.unusedText) == null) {
+		this.activity.provider = this.activity.locationManager.getBestProvider(new Criteria(), true);
+		if (this.activity.locationManager.isProviderEnabled(this.activity.provider)
+				|| this.activity.locationManager.getLastKnownLocation(this.activity.provider) == null) {
 			criteria.setAccuracy(Criteria.ACCURACY_COARSE);
-			this.activity.unusedText = this.activity.locationManager.getBestProvider(criteria, true);
+			this.activity.provider = this.activity.locationManager.getBestProvider(criteria, true);
 		}
 	
 		// Whether GPS is enabled decides the path, whatever provider was chosen above.

@@ -24,8 +24,8 @@ public class MediaList extends Activity {
 	private TextView okButton;
 	Context context;
 	int selectedIndex;
-	private MediaListAdapter adapter = null;
-	ArrayList entries = null;
+	MediaListAdapter adapter = null;
+	ArrayList<MediaListEntry> entries = null;
 	
 	private final String emptyText = "";
 	
@@ -85,7 +85,7 @@ public class MediaList extends Activity {
 
 		ArrayList mediaItems = ringtoneList.getMediaItems();
 
-		entries = new ArrayList();
+		entries = new ArrayList<MediaListEntry>();
 		int size = mediaItems.size();
 		for (int i = 0; i < size; i++) {
 			// Preselects entry 0, matching selectedIndex's default of 0.

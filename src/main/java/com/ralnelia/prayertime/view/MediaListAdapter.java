@@ -1,5 +1,6 @@
 package com.ralnelia.prayertime.view;
 
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -73,4 +74,20 @@ class MediaListAdapter extends BaseAdapter
 		return v;
 	}
 
+	/**
+	 * Previews the tapped track on the list's player when play is true.
+	 */
+	void setSelectedUri(Uri uri, boolean play)
+	{
+		if (play)
+			mediaList.player.play(uri, true);
+	}
+
+	/**
+	 * Stops the preview.
+	 */
+	void clearSelection()
+	{
+		mediaList.player.stop();
+	}
 }

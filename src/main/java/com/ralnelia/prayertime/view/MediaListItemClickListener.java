@@ -27,7 +27,7 @@ class MediaListItemClickListener implements AdapterView.OnItemClickListener
 							mediaList.selectedIndex).track
 							.getUri(),
 					true);
-			mediaList.refresh();
+			mediaList.updateSelection();
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();

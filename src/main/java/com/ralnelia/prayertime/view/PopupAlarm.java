@@ -38,7 +38,7 @@ public class PopupAlarm extends Activity {
 		setContentView(ResourceUtil.getResourceId(context, "layout", "alarmpopup"));
 
 		// Prayer index 0 is used when the extra is missing.
-		alarmIndex = getIntent().getIntExtra(AlarmService.EXTRA_PRAYER_INDEX, 0);
+		alarmIndex = getIntent().getIntExtra(AlarmService.EXTRA_ITEM, 0);
 
 		PrayerSettings settings = PrayerSettings.getInstance(context);
 

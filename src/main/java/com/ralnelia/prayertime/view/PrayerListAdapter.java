@@ -108,8 +108,8 @@ class PrayerListAdapter extends BaseAdapter {
 		adhanTitleTextView.setText(entry.name);
 
 		adhanTimeTextView
-				.setText(fragment.use24HourFormat() ? entry.prayerInfo.to24HourString() : entry.prayerInfo
-						.to12HourString());
+				.setText(fragment.use24HourFormat() ? entry.prayerInfo.getTime24h() : entry.prayerInfo
+						.getTime12h());
 
 		// In 24-hour mode the AM/PM label is hidden and the spacer takes its place; in 12-hour
 		// mode it is the other way round.

@@ -15,7 +15,7 @@ class PrayerMethodOkListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		settings.adhanNotificationIndex = settings.prayerTimes
-				.indexOf(settings.settings.getAdhan());
+				.indexOfUri(settings.settings.getAdhanNotification());
 		settings.stopAdhan();
 		settings.dialog.dismiss();
 	}

@@ -18,8 +18,8 @@ class PrayerSettingsDismissListener implements DialogInterface.OnDismissListener
 	 */
 	public void onDismiss(DialogInterface dialog) {
 		settings.adhanPlayer.stop();
-		settings.adhanNotificationIndex = settings.prayerTimes.indexOf(settings.settings
-				.getAdhan());
+		settings.adhanNotificationIndex = settings.prayerTimes.indexOfUri(settings.settings
+				.getAdhanNotification());
 
 		if (settings.adhanPlaying) {
 			Intent intent = new Intent("com.ralnelia.prayertime.action.PLAY");

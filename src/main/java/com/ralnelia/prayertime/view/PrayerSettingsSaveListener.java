@@ -16,7 +16,7 @@ class PrayerSettingsSaveListener implements View.OnClickListener {
 	public void onClick(View v) {
 		settings.adhanNotificationIndex = settings.selectedPrayerIndex;
 		settings.settings
-				.setAdhan(settings.prayerTimes.valueAt(settings.adhanNotificationIndex));
+				.setAdhanNotification(settings.prayerTimes.getItemUri(settings.adhanNotificationIndex));
 		settings.adhanNotificationText.setText(settings.getOptionLabel(
 				"adhan_notification", settings.adhanNotificationIndex));
 

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.ralnelia.islam.prayer.PrayerTimes;
 import com.ralnelia.islam.qibla.location.LocationInfo;
-import com.ralnelia.prayertime.util.PrayerPreferences;
 import com.ralnelia.prayertime.util.PrayerTimeEntry;
 import com.ralnelia.prayertime.util.ResourceUtil;
 
@@ -94,7 +93,7 @@ public class PrayerTimesFragment extends Fragment {
 	 * 현재 설정된 알람시간을 PrayerTimeEntry에 기록후 전달.
 	 */
 	private ArrayList buildPrayerList() {
-		PrayerPreferences settings = PrayerPreferences.getInstance(context);
+		com.ralnelia.prayertime.util.PrayerSettings settings = com.ralnelia.prayertime.util.PrayerSettings.getInstance(context);
 		ArrayList items = new ArrayList();
 
 		// The date fields come from the calendar captured in onAttach. The month here is
@@ -154,7 +153,7 @@ public class PrayerTimesFragment extends Fragment {
 	 * the old adapter stays. The date label is always refreshed.
 	 */
 	final void updateDisplay() {
-		PrayerPreferences settings = PrayerPreferences.getInstance(context);
+		com.ralnelia.prayertime.util.PrayerSettings settings = com.ralnelia.prayertime.util.PrayerSettings.getInstance(context);
 		LocationInfo info = new LocationInfo(settings.getLocation());
 
 		if (info.coordinates != null) {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.ralnelia.islam.qibla.coord.Coordinate;
 import com.ralnelia.islam.qibla.coord.QiblaResult;
 import com.ralnelia.islam.qibla.location.LocationInfo;
-import com.ralnelia.prayertime.util.PrayerPreferences;
 import com.ralnelia.prayertime.util.ResourceUtil;
 
 import java.util.Timer;
@@ -112,7 +111,7 @@ public class QiblaFragment extends Fragment {
 	 * Needs qiblaCoords set before the call.
 	 */
 	protected void updateQiblaDisplay() {
-		PrayerPreferences settings = PrayerPreferences.getInstance(context);
+		com.ralnelia.prayertime.util.PrayerSettings settings = com.ralnelia.prayertime.util.PrayerSettings.getInstance(context);
 		double decimal = new Coordinate(qiblaCoords.trueBearing).toDecimal();
 		// Maps negative bearings into 0 to 360, e.g. -45.5 becomes 314.5.
 		if (decimal < 0)
@@ -159,7 +158,7 @@ public class QiblaFragment extends Fragment {
 		degreeView = (TextView) rootView.findViewById(ResourceUtil
 				.getResourceId(context, "id", "tv_location_degree"));
 
-		PrayerPreferences settings = PrayerPreferences.getInstance(context);
+		com.ralnelia.prayertime.util.PrayerSettings settings = com.ralnelia.prayertime.util.PrayerSettings.getInstance(context);
 
 		// Without a saved location the label asks the user to set one, and degreeView stays empty.
 		if (settings.getLocation() == null) {
@@ -205,14 +204,14 @@ public class QiblaFragment extends Fragment {
 
 	@Override
 	public void onResume() {
-		PrayerPreferences settings = PrayerPreferences.getInstance(context);
+		com.ralnelia.prayertime.util.PrayerSettings settings = com.ralnelia.prayertime.util.PrayerSettings.getInstance(context);
 		LocationInfo info = new LocationInfo(settings.getLocation());
 
 		// The compass and labels change only when the saved location has coordinates; otherwise
 		// the prompt from onCreateView stays.
 		if (info.coordinates != null) {
 			qiblaCoords = info.getQibla();
-			compassView.setQibla(qiblaCoords, true);
+			compassView.setQiblaResult(qiblaCoords, true);
 			updateQiblaDisplay();
 		}
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ralnelia.islam.qibla.location.LocationInfo;
-import com.ralnelia.prayertime.util.PrayerPreferences;
+import com.ralnelia.prayertime.util.PrayerSettings;
 
 /**
  * Runs the fragment's location steps on the looper that created it. The what codes match the
@@ -58,12 +58,12 @@ class QiblaHandler extends Handler {
 			break;
 
 		case 6: // recalculate from the saved location
-			PrayerPreferences settings = PrayerPreferences
+			PrayerSettings settings = PrayerSettings
 					.getInstance(fragment.context);
 			LocationInfo info = new LocationInfo(settings.getLocation());
 
 			fragment.qiblaCoords = info.getQibla();
-			fragment.compassView.setQibla(fragment.qiblaCoords, true);
+			fragment.compassView.setQiblaResult(fragment.qiblaCoords, true);
 			fragment.updateQiblaDisplay();
 			break;
 

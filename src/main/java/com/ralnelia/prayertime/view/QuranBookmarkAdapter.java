@@ -21,9 +21,9 @@ import com.ralnelia.quran.db.model.VersePosition;
 class QuranBookmarkAdapter extends BaseAdapter
 {
 
-    final QuranBookmarkList bookmarkActivity;
+    final BookmarkFragment bookmarkActivity;
 
-    QuranBookmarkAdapter(QuranBookmarkList bookmarkactivity)
+    QuranBookmarkAdapter(BookmarkFragment bookmarkactivity)
     {
         super();
         bookmarkActivity = bookmarkactivity;
@@ -34,8 +34,8 @@ class QuranBookmarkAdapter extends BaseAdapter
     {
         int count;
         // A null list counts as empty rather than failing.
-        if(bookmarkActivity.bookmarkRows != null)
-            count = bookmarkActivity.bookmarkRows.size();
+        if(bookmarkActivity.bookmarks != null)
+            count = bookmarkActivity.bookmarks.size();
         else
             count = 0;
         return count;
@@ -45,8 +45,8 @@ class QuranBookmarkAdapter extends BaseAdapter
     public Object getItem(int i)
     {
         Object obj;
-        if(bookmarkActivity.bookmarkRows != null)
-            obj = bookmarkActivity.bookmarkRows.get(i);
+        if(bookmarkActivity.bookmarks != null)
+            obj = bookmarkActivity.bookmarks.get(i);
         else
             obj = null;
         return obj;
@@ -103,7 +103,7 @@ class QuranBookmarkAdapter extends BaseAdapter
         		textViewSurahName.setVisibility(View.VISIBLE);
         		try
         		{
-    	        	textViewSurahName.setText(bookmarkActivity.translationDb.getVerse(bookmarkRow.bookmark.surah, bookmarkRow.bookmark.ayah).text);
+    	        	textViewSurahName.setText(bookmarkActivity.secondaryDatabase.getTranslation(bookmarkRow.bookmark.surah, bookmarkRow.bookmark.ayah).translation);
         		}
         		catch(DatabaseException databaseexception1)
         		{
@@ -156,7 +156,7 @@ class QuranBookmarkAdapter extends BaseAdapter
         	quranTextView.setTypeface(bookmarkActivity.arabicTypeface);
         	try
         	{
-            	quranTextView.setText(bookmarkActivity.quranDb.getVerse(bookmarkRow.bookmark.surah, bookmarkRow.bookmark.ayah).text);        		
+            	quranTextView.setText(bookmarkActivity.quranDatabase.getVerse(bookmarkRow.bookmark.surah, bookmarkRow.bookmark.ayah).text);        		
         	}
         	catch(DatabaseException databaseexception)
         	{
@@ -184,7 +184,7 @@ class QuranBookmarkAdapter extends BaseAdapter
     		// The tag carries the position so the listener can find the row in bookmarkRows.
     		checkBox.setTag(Integer.valueOf(i));
     		checkBox.setOnCheckedChangeListener(new BookmarkCheckedListener(this));
-    		((BookmarkRow)bookmarkActivity.bookmarkRows.get(i)).rowView = view;
+    		((BookmarkRow)bookmarkActivity.bookmarks.get(i)).rowView = view;
 		}
         catch(Exception e)
         {

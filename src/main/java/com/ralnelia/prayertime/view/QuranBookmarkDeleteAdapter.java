@@ -89,9 +89,9 @@ class QuranBookmarkDeleteAdapter extends BaseAdapter
 	        	textviewSurahName.setVisibility(View.VISIBLE);
 	        	try
 	        	{
-			        // The translation comes from quranDbHelperB; the Arabic line below comes from
-			        // quranDbHelperA.
-			        textviewSurahName.setText(activity.quranDbHelperB.getVerse(deletebookmarkitem.bookmark.surah, deletebookmarkitem.bookmark.ayah).text);	        		
+			        // The translation comes from translationDb; the Arabic line below comes from
+			        // searchDb.
+			        textviewSurahName.setText(activity.translationDb.getTranslation(deletebookmarkitem.bookmark.surah, deletebookmarkitem.bookmark.ayah).translation);	        		
 	        	}
 	        	catch(DatabaseException databaseexception1)
 	        	{
@@ -143,7 +143,7 @@ class QuranBookmarkDeleteAdapter extends BaseAdapter
         	quranTextView.setTypeface(activity.arabicTypeface);
         	try
         	{
-		        quranTextView.setText(activity.quranDbHelperA.getVerse(deletebookmarkitem.bookmark.surah, deletebookmarkitem.bookmark.ayah).text);        		
+		        quranTextView.setText(activity.searchDb.getVerse(deletebookmarkitem.bookmark.surah, deletebookmarkitem.bookmark.ayah).text);        		
         	}
         	catch(DatabaseException databaseexception)
         	{

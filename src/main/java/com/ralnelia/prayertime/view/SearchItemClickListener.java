@@ -3,6 +3,8 @@ package com.ralnelia.prayertime.view;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.ralnelia.quran.db.model.ArabicVerse;
+
 class SearchItemClickListener implements AdapterView.OnItemClickListener
 {
 
@@ -21,8 +23,8 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener
         if(QuranSearch.resultListener != null)
         {
             search.handler.sendEmptyMessageDelayed(3, 500L);
-            QuranSearch.SearchedAyah searchedayah = (QuranSearch.SearchedAyah)search.adapter.getItem(i);
-            QuranSearch.resultListener.onAyahSelected(searchedayah.surah, searchedayah.ayah);
+            ArabicVerse searchedayah = (ArabicVerse)search.adapter.getItem(i);
+            QuranSearch.resultListener.isSettingAllowed(searchedayah.surah, searchedayah.ayah);
         }
     }
 }

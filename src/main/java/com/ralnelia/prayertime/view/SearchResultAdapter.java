@@ -7,9 +7,10 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ralnelia.prayertime.samsung.R;
-import com.ralnelia.prayertime.util.AppPreferences;
+import com.ralnelia.prayertime.util.PrayerSettings;
 import com.ralnelia.prayertime.util.ResourceUtil;
 import com.ralnelia.quran.db.DatabaseException;
+import com.ralnelia.quran.db.model.ArabicVerse;
 import com.ralnelia.quran.db.model.QuranConstants;
 import com.ralnelia.quran.db.model.VersePosition;
 
@@ -44,7 +45,7 @@ class SearchResultAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 		
 		View v = null;
-		QuranSearch.SearchedAyah item = (QuranSearch.SearchedAyah)this.getItem(position);
+		ArabicVerse item = (ArabicVerse)this.getItem(position);
 		if (convertView == null) {
 			// Reuses the bookmark_row layout. Rows are recycled, so every visibility and text
 			// below is set on each call instead of relying on the inflated defaults.
@@ -74,7 +75,7 @@ class SearchResultAdapter extends BaseAdapter {
 			// In translation mode the Arabic title set just above is replaced by "number.
 			// englishName", for example "2. " plus the name, in the default font, mode 1 and the
 			// English size.
-			if(AppPreferences.getInstance(this.search.context).isQuranTranslation()) {
+			if(PrayerSettings.getInstance(this.search.context).isQuranTranslation()) {
 				
 				qtvSurahTitle.setText(item.surah + ". " + qc.englishName);
 				qtvSurahTitle.setTypeface(Typeface.DEFAULT);
@@ -84,7 +85,7 @@ class SearchResultAdapter extends BaseAdapter {
 				tvEng.setVisibility(View.VISIBLE);
 				try
 				{
-					tvEng.setText(this.search.translationDb.getTranslation(item.surah, item.ayah).text);
+					tvEng.setText(this.search.translationDb.getTranslation(item.surah, item.ayah).translation);
 				}
 				catch(DatabaseException e)
 				{

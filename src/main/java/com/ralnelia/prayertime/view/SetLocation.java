@@ -134,7 +134,7 @@ public class SetLocation extends Activity
 	
 					int len = countryTable.length;
 					// default method, replaced by the country table entry if one matches
-					pSettings.fajrIshaMethod(1);
+					pSettings.setFajrIshaMethod(1);
 					
 					// Column 3 is the country code and column 1 the method number. Columns 0 and 2
 					// are not read. The first matching row wins, so for duplicated codes such as
@@ -148,7 +148,7 @@ public class SetLocation extends Activity
 								// 1.
 								int method = Integer.parseInt(countryTable[ii][1].trim());
 	
-								pSettings.fajrIshaMethod(method);
+								pSettings.setFajrIshaMethod(method);
 								break;
 							}
 						}
@@ -162,15 +162,15 @@ public class SetLocation extends Activity
 					// These assignments run after the table lookup and take precedence over it for
 					// the listed codes.
 					if(code.equalsIgnoreCase("SA"))
-						pSettings.fajrIshaMethod(0);
+						pSettings.setFajrIshaMethod(0);
 					else if(code.equalsIgnoreCase("IR"))
-						pSettings.fajrIshaMethod(2);
+						pSettings.setFajrIshaMethod(2);
 					else if(code.equalsIgnoreCase("PS"))
-						pSettings.fajrIshaMethod(3);
+						pSettings.setFajrIshaMethod(3);
 					else if(code.equalsIgnoreCase("US"))
-						pSettings.fajrIshaMethod(4);
+						pSettings.setFajrIshaMethod(4);
 					else if (code.equalsIgnoreCase("EG"))
-						pSettings.fajrIshaMethod(5);
+						pSettings.setFajrIshaMethod(5);
 				}													
 
 				pSettings.setFirstLaunch(false);

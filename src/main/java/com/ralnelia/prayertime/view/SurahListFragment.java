@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralnelia.prayertime.util.AppPreferences;
 import com.ralnelia.prayertime.util.ResourceUtil;
 import com.ralnelia.quran.db.BaseDatabase;
 import com.ralnelia.quran.db.DatabaseException;
@@ -137,7 +136,7 @@ public class SurahListFragment extends Fragment
 	
 	private void refreshList() {
 		
-		int nSort = AppPreferences.getInstance(this.context).getQuranSort();
+		int nSort = com.ralnelia.prayertime.util.PrayerSettings.getInstance(this.context).getQuranSort();
 		
 		if (nSort == 0)
 			this.listView.setAdapter(surahAdapter);
@@ -166,7 +165,7 @@ public class SurahListFragment extends Fragment
 			return false;
 		}
 		
-		AppPreferences setting = AppPreferences.getInstance(this.context);
+		com.ralnelia.prayertime.util.PrayerSettings setting = com.ralnelia.prayertime.util.PrayerSettings.getInstance(this.context);
 		int nSort = setting.getQuranSort();
 		Date now = new Date();
 		// getYear counts from 1900 and getMonth from 0, so both are shifted to calendar values
@@ -292,7 +291,7 @@ public class SurahListFragment extends Fragment
 			// Item ids 1 to 4 match those added in onPrepareOptionsMenu.
 			case 1:
 				
-				AppPreferences setting = AppPreferences.getInstance(this.context);
+				com.ralnelia.prayertime.util.PrayerSettings setting = com.ralnelia.prayertime.util.PrayerSettings.getInstance(this.context);
 				// Toggles between 0 and 1. Any other stored value becomes 0.
 				if (setting.getQuranSort() == 0)
 					setting.setQuranSort(1);
@@ -329,7 +328,7 @@ public class SurahListFragment extends Fragment
 		// The menu is rebuilt each time. The sort item is labelled with the order a tap will
 		// switch to.
 		menu.clear();
-		int sortMode = AppPreferences.getInstance(this.context).getQuranSort();
+		int sortMode = com.ralnelia.prayertime.util.PrayerSettings.getInstance(this.context).getQuranSort();
 		
 		int iSortJuz = ResourceUtil.getResourceId(this.context, "string", "str_sortjuz");
 		int iSortSurah = ResourceUtil.getResourceId(this.context, "string", "str_sortsurah");

@@ -19,9 +19,24 @@ import com.ralnelia.prayertime.util.PrayerSettings;
 import com.ralnelia.prayertime.util.ResourceUtil;
 import com.ralnelia.quran.db.BaseDatabase;
 import com.ralnelia.quran.db.DatabaseException;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TabHost;
+import android.widget.TextView;
+import com.ralnelia.prayertime.util.ActionCallback;
+import com.ralnelia.prayertime.util.AdhanPlayer;
 
 /**
- * Hosts the tab fragments. Its static state is read by TabMain$TabFragment.
+ * Hosts the tab fragments. Its static state is read by TabMain.TabFragment.
  */
 public class TabMain extends Activity {
 
@@ -32,7 +47,7 @@ public class TabMain extends Activity {
 	 */
 	static Context activityContext;
 	/**
-	 * Consumed by TabMain$TabFragment.onResume, which resets it to DEFAULT_TAB.
+	 * Consumed by TabMain.TabFragment.onResume, which resets it to DEFAULT_TAB.
 	 */
 	public static int requestedTab = AppLog.DEFAULT_TAB;
 
@@ -94,7 +109,7 @@ public class TabMain extends Activity {
 		// Outside the Quran tab, back always finishes the activity. The adhan is stopped only when
 		// the fragment back stack is empty.
 		if (!"tab_quran"
-				.equalsIgnoreCase(TabMain$TabFragment.currentTabId)) {
+				.equalsIgnoreCase(TabMain.TabFragment.currentTabId)) {
 			finish();
 		}
 		if (getFragmentManager().getBackStackEntryCount() == 0)
@@ -154,5 +169,381 @@ public class TabMain extends Activity {
 	protected void onResume() {
 		registerHomeWatcher(this);
 		super.onResume();
+	}
+
+	/**
+	 * Builds a TabHost with three tabs, each backed by a fragment whose tag equals the tab tag. It
+	 * also drives the adhan play/stop button.
+	 */
+	public static class TabFragment extends Fragment implements
+			TabHost.OnTabChangeListener, ActionCallback {
+		/**
+		 * The index fields are tab positions in the order setupTabs adds them.
+		 */
+		public static int praytimeTabIndex = 0;
+		public static int qiblaTabIndex = 1;
+		public static int quranTabIndex = 2;
+		/**
+		 * These are placeholders. onAttach replaces them with the container view ids before
+		 * onCreateView calls setupTabs.
+		 */
+		public static int praytimeTabResId = 0;
+		public static int qiblaTabResId = 1;
+		public static int quranTabResId = 2;
+
+		TextView praytimeLabel;
+		TextView qiblaLabel;
+		TextView quranLabel;
+
+		ImageView praytimeDivider;
+		ImageView qiblaDivider;
+		ImageView quranDivider;
+
+		TabHost tabHost;
+		/**
+		 * Static and read by TabMain.onBackPressed. It is also the tag currentFragment looks up.
+		 */
+		public static String currentTabId;
+
+		private LinearLayout adhanPlayBackground;
+		private LinearLayout adhanPlayLayout;
+
+		private ImageView adhanPlayIcon;
+		private View rootView;
+
+		private final String tabStateKey = "CURRENT_TAB_KEY";
+		private final String adhanStateKey = "CURRENT_PLAYING_ADHAN_KEY";
+		private Handler handler = new Handler();
+
+		/**
+		 * The tag chooses which label and divider fields are filled. Any tag other than praytime or
+		 * qibla fills the Quran fields. result is the content view id, and str is a string resource.
+		 */
+		private TabHost.TabSpec createTabSpec(String tag, int result, int str) {
+			View view = ResourceUtil.inflateLayout(TabMain.activityContext, "tabwidget");
+			AppLog.log("[TabFragment]newTab");
+
+			// set tab indicator attributes (title, divider)
+			if ("tab_praytime".equals(tag)) {
+				praytimeLabel = (TextView) view.findViewById(ResourceUtil
+						.getResourceId(TabMain.activityContext, "id", "Tab_Text"));
+				praytimeLabel.setText(str);
+				praytimeDivider = (ImageView) view.findViewById(ResourceUtil
+						.getResourceId(TabMain.activityContext, "id", "iv_tab_divider"));
+
+			} else if ("tab_qibla".equals(tag)) {
+				qiblaLabel = (TextView) view.findViewById(ResourceUtil
+						.getResourceId(TabMain.activityContext, "id", "Tab_Text"));
+				qiblaLabel.setText(str);
+				qiblaDivider = (ImageView) view.findViewById(ResourceUtil
+						.getResourceId(TabMain.activityContext, "id", "iv_tab_divider"));
+
+			} else {
+				quranLabel = (TextView) view.findViewById(ResourceUtil
+						.getResourceId(TabMain.activityContext, "id", "Tab_Text"));
+				quranLabel.setText(str);
+				quranDivider = (ImageView) view.findViewById(ResourceUtil
+						.getResourceId(TabMain.activityContext, "id", "iv_tab_divider"));
+
+			}
+			TabHost.TabSpec tabSpec = tabHost.newTabSpec(tag);
+			tabSpec.setIndicator(view);
+			tabSpec.setContent(result);
+			return tabSpec;
+		}
+
+		private void setupTabs() {
+			AppLog.log("[TabFragment]setupTabs");
+
+			tabHost.setup();
+			tabHost.addTab(createTabSpec("tab_praytime", praytimeTabResId,
+					ResourceUtil.getResourceId(TabMain.activityContext, "string",
+							"str_tab_praytime")));
+			tabHost.addTab(createTabSpec("tab_qibla", qiblaTabResId,
+					ResourceUtil.getResourceId(TabMain.activityContext, "string",
+							"str_qibla")));
+			tabHost.addTab(createTabSpec("tab_quran", quranTabResId,
+					ResourceUtil.getResourceId(TabMain.activityContext, "string",
+							"str_quran")));
+			tabHost.getTabWidget().setDividerDrawable(
+					ResourceUtil.getResourceId(TabMain.activityContext, "drawable",
+							"c_transparence"));
+		}
+
+		@Override
+		public void onAction(String intentAction) {
+			if (intentAction != null) {
+				// STOP shows the play icon. Any other non-null action shows the stop icon. null
+				// changes nothing.
+				if (intentAction.equalsIgnoreCase("com.ralnelia.prayertime.action.STOP"))
+					updateAdhanButton(false);
+				else
+					updateAdhanButton(true);
+			}
+		}
+
+		@Override
+		public void onActivityCreated(Bundle savedInstanceState) {
+			super.onActivityCreated(savedInstanceState);
+			// Attached only after setupTabs has run in onCreateView, so adding the tabs does not call
+			// onTabChanged.
+			tabHost.setOnTabChangedListener(this);
+		}
+
+		@Override
+		public void onAttach(Activity activity) {
+			super.onAttach(activity);
+
+			praytimeTabResId = ResourceUtil.getResourceId(TabMain.activityContext, "id",
+					"tab_praytime");
+			qiblaTabResId = ResourceUtil.getResourceId(TabMain.activityContext, "id",
+					"tab_qibla");
+			quranTabResId = ResourceUtil.getResourceId(TabMain.activityContext, "id",
+					"tab_quran");
+		}
+
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setHasOptionsMenu(true);
+
+			currentTabId = "tab_praytime";
+			if (savedInstanceState != null) {
+				// This may be null, and is then replaced by the default below.
+				currentTabId = savedInstanceState.getString(tabStateKey);
+				boolean isAdhanActive = savedInstanceState
+						.getBoolean(adhanStateKey);
+
+				// Restarts playback if the adhan was active when state was saved.
+				if (isAdhanActive) {
+					AppLog.log("savedInstanceState to play");
+					Intent intent = new Intent("com.ralnelia.prayertime.action.PLAY");
+					AdhanPlayService.runningComponent = TabMain.activityContext
+							.startService(intent);
+				}
+
+				if (currentTabId == null)
+					currentTabId = "tab_praytime";
+
+				if (isAdhanActive)
+					handler.post(new TabSwitchTask(this));
+			}
+			// Posting defers the task until after the current lifecycle callback returns.
+			if (!"tab_quran".equalsIgnoreCase(currentTabId))
+				postUpdate();
+		}
+
+		private void postUpdate() {
+			handler.post(new LaunchSetLocationTask(this));
+		}
+
+		@Override
+		public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+			// The menu is rebuilt from scratch by whichever fragment backs the current tab.
+			menu.clear();
+			prepareMenu(menu);
+			super.onCreateOptionsMenu(menu, inflater);
+		}
+
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container,
+				Bundle savedInstanceState) {
+			rootView = ResourceUtil
+					.inflateLayout(TabMain.activityContext, "tabcontents");
+			tabHost = (TabHost) rootView.findViewById(android.R.id.tabhost);
+
+			setupTabs();
+
+			adhanPlayBackground = (LinearLayout) rootView.findViewById(ResourceUtil
+					.getResourceId(TabMain.activityContext, "id", "ll_adhan_play_bg"));
+			adhanPlayLayout = (LinearLayout) rootView.findViewById(ResourceUtil
+					.getResourceId(TabMain.activityContext, "id", "ll_adhan_play"));
+			adhanPlayIcon = (ImageView) rootView.findViewById(ResourceUtil
+					.getResourceId(TabMain.activityContext, "id", "iv_adhan_play"));
+
+			adhanPlayLayout.setOnClickListener(new AdhanToggleClickListener(this));
+			updateAdhanButton(AdhanPlayer.getInstance(TabMain.activityContext).isActive());
+
+			return rootView;
+		}
+
+		private void prepareMenu(Menu menu) {
+			Fragment f = currentFragment();
+			if (f != null)
+				f.onPrepareOptionsMenu(menu);
+		}
+
+		@Override
+		public boolean onOptionsItemSelected(MenuItem item) {
+			Fragment f = currentFragment();
+			return (f.onOptionsItemSelected(item));
+		}
+
+		@Override
+		public void onPrepareOptionsMenu(Menu menu) {
+			menu.clear();
+			prepareMenu(menu);
+		}
+
+		@Override
+		public void onResume() {
+			super.onResume();
+
+			// Honour a tab requested by the launching intent
+			if (TabMain.requestedTab == AppLog.TAB_QIBLA)
+				tabHost.setCurrentTab(qiblaTabIndex);
+			else if (TabMain.requestedTab == AppLog.TAB_QURAN)
+				tabHost.setCurrentTab(quranTabIndex);
+			else {
+				AppLog.log("[TabFragment]onResume : " + currentTabId);
+
+				if (currentTabId.equals("tab_qibla"))
+					tabHost.setCurrentTab(qiblaTabIndex);
+				else if (currentTabId.equals("tab_quran"))
+					tabHost.setCurrentTab(quranTabIndex);
+				else {
+					AppLog.log("Call onResume TAB_PRAYTIME_TAG");
+					// Tab 0 is already current after setupTabs, so setCurrentTab(0) would not reach
+					// onTabChanged. Instead, the fragment is attached here directly.
+					switchToTab("tab_praytime", praytimeTabResId);
+				}
+			}
+			TabMain.requestedTab = AppLog.DEFAULT_TAB;
+		}
+
+		@Override
+		public void onSaveInstanceState(Bundle outState) {
+			outState.putString(tabStateKey, currentTabId);
+			outState.putBoolean(adhanStateKey, AdhanPlayService.isPlayerActive());
+			super.onSaveInstanceState(outState);
+		}
+
+		@Override
+		public void onTabChanged(String tabId) {
+			// The adhan controls are shown for every tab except Quran, which hides them below.
+			adhanPlayBackground.setVisibility(View.VISIBLE);
+			AppLog.log("[TabFragment]onTabChanged : " + tabId);
+			currentTabId = tabId;
+
+			if ("tab_praytime".equals(tabId) || "tab_qibla".equals(tabId)) {
+				if ("tab_praytime".equals(tabId))
+					switchToTab("tab_praytime", praytimeTabResId);
+				else
+					switchToTab("tab_qibla", qiblaTabResId);
+				postUpdate();
+				updateAdhanButton(AdhanPlayer.getInstance(TabMain.activityContext)
+						.isActive());
+			}
+
+			if ("tab_quran".equals(tabId)) {
+				AppLog.log("[TabFragment]onTabChanged : TAB_QURAN_TAG.equals(tabId)"
+						+ tabId);
+
+				adhanPlayBackground.setVisibility(View.GONE);
+				switchToTab("tab_quran", quranTabResId);
+
+				FragmentManager fm = getFragmentManager();
+				// Showing the Quran tab while a bookmark fragment exists stops the adhan.
+				if (fm.findFragmentByTag("tab_bookmark") != null)
+					TabMain.stopAdhanService();
+				if (fm.findFragmentByTag("tab_search") != null) {
+					fm.findFragmentByTag("tab_search").onResume();
+				}
+			}
+		}
+
+		/**
+		 * A fragment is created only if none exists with this tag, so an existing one is reused. Its
+		 * tag must equal the tab tag for currentFragment to find it.
+		 */
+		private void switchToTab(String tabTag, int fragId) {
+			updateTabStyles(tabTag);
+			currentTabId = tabTag;
+
+			FragmentManager fm = getFragmentManager();
+			if (fm.findFragmentByTag(tabTag) == null) {
+				if (tabTag.equalsIgnoreCase("tab_qibla")) {
+					fm.beginTransaction()
+							.replace(fragId, new QiblaFragment(tabTag), tabTag)
+							.commit();
+				} else if (tabTag.equalsIgnoreCase("tab_quran")) {
+					fm.beginTransaction()
+							.replace(fragId, new TabQuran(tabTag), tabTag).commit();
+				} else {
+					fm.beginTransaction()
+							.replace(fragId, new PrayerTimesFragment(tabTag), tabTag)
+							.commit();
+				}
+			}
+		}
+
+		private void updateAdhanButton(boolean active) {
+			int btnPlayResId = ResourceUtil.getResourceId(TabMain.activityContext,
+					"drawable", "button_play");
+			int res = btnPlayResId;
+
+			if (active)
+				res = ResourceUtil.getResourceId(TabMain.activityContext, "drawable",
+						"button_stop");
+			adhanPlayIcon.setImageResource(res);
+		}
+
+		private Fragment currentFragment() {
+			return getFragmentManager().findFragmentByTag(currentTabId);
+		}
+
+		/**
+		 * Every label is reset to the default style first, then the selected one is restyled. The
+		 * praytime tab shows the qibla divider, qibla shows the praytime divider, and Quran shows
+		 * both.
+		 */
+		private void updateTabStyles(String tabTag) {
+			praytimeDivider.setVisibility(View.INVISIBLE);
+			qiblaDivider.setVisibility(View.INVISIBLE);
+			quranDivider.setVisibility(View.INVISIBLE);
+
+			praytimeLabel.setTextAppearance(
+					TabMain.activityContext,
+					ResourceUtil.getResourceId(TabMain.activityContext, "style",
+							"TabTextDefault"));
+
+			qiblaLabel.setTextAppearance(
+					TabMain.activityContext,
+					ResourceUtil.getResourceId(TabMain.activityContext, "style",
+							"TabTextDefault"));
+
+			quranLabel.setTextAppearance(
+					TabMain.activityContext,
+					ResourceUtil.getResourceId(TabMain.activityContext, "style",
+							"TabTextDefault"));
+
+			if ("tab_praytime".equals(tabTag)) {
+				praytimeLabel.setTextAppearance(
+						TabMain.activityContext,
+						ResourceUtil.getResourceId(TabMain.activityContext, "style",
+								"TabTextSelected"));
+
+				qiblaDivider.setVisibility(View.VISIBLE);
+			}
+
+			if ("tab_qibla".equals(tabTag)) {
+				qiblaLabel.setTextAppearance(
+						TabMain.activityContext,
+						ResourceUtil.getResourceId(TabMain.activityContext, "style",
+								"TabTextSelected"));
+
+				praytimeDivider.setVisibility(View.VISIBLE);
+			}
+
+			if ("tab_quran".equals(tabTag)) {
+				quranLabel.setTextAppearance(
+						TabMain.activityContext,
+						ResourceUtil.getResourceId(TabMain.activityContext, "style",
+								"TabTextSelected"));
+
+				praytimeDivider.setVisibility(View.VISIBLE);
+				qiblaDivider.setVisibility(View.VISIBLE);
+			}
+		}
 	}
 }
