@@ -6,6 +6,9 @@ import com.ralnelia.islam.qibla.coord.QiblaResult;
 import com.ralnelia.islam.qibla.location.LocationInfo;
 import com.ralnelia.prayertime.util.PrayerSettings;
 
+import com.ralnelia.Host;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrayerTimesTest {
+
+	@Before
+	public void freshProcess() throws Exception {
+		Host.reset();
+	}
 
 	private static void assertTime(String expected, PrayerTime actual) {
 		String[] hm = expected.split(":");

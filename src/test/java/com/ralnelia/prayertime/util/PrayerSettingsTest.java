@@ -6,6 +6,9 @@ import android.net.Uri;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.ralnelia.Host;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrayerSettingsTest {
+
+	@Before
+	public void freshProcess() throws Exception {
+		Host.reset();
+	}
 
 	private static JSONArray userAdhans(PrayerSettings settings) throws Exception {
 		return new JSONObject(settings.getUserAdhanList()).getJSONArray("FILES");

@@ -10,6 +10,8 @@ import com.ralnelia.quran.db.model.VerseRef;
 import java.util.ArrayList;
 import java.util.Vector;
 
+import com.ralnelia.Host;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,8 @@ public class QuranDatabaseTest {
 	private int installResult = -1;
 
 	@Before
-	public void install() {
+	public void install() throws Exception {
+		Host.reset();
 		context = RuntimeEnvironment.getApplication();
 		assertTrue(BaseDatabase.install(result -> installResult = result, context, true));
 		assertEquals(DatabaseInstaller.DATABASE_INSTALLED, installResult);

@@ -13,6 +13,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.List;
 
+import com.ralnelia.Host;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardExpireAlarmReceiverTest {
+
+	@Before
+	public void freshProcess() throws Exception {
+		Host.reset();
+	}
 
 	private static final String EXPIRED = "com.ralnelia.samsung.always.CardExpired";
 
