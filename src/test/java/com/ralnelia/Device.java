@@ -1,10 +1,15 @@
 package com.ralnelia;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.GpsStatus;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.widget.TabHost;
 
@@ -79,5 +84,50 @@ public class Device {
 
 	@Implements(TabHost.TabSpec.class)
 	public static class TabSpec {
+	}
+
+	/**
+	 * The device's media library (authority "media"): the audio files listed in it, with their
+	 * paths. Queries that name their columns, such as the ringtone manager's, find none.
+	 */
+	public static class MediaLibrary extends ContentProvider {
+
+		public static final List<String[]> files = new ArrayList<String[]>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[] { "_id", "title", "_data" });
+			for (int i = 0; projection == null && i < files.size(); i++) {
+				String id = String.valueOf(i + 1);
+				if (uri.getLastPathSegment().equals("media") || uri.getLastPathSegment().equals(id))
+					cursor.addRow(new Object[] { id, files.get(i)[0], files.get(i)[1] });
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
 	}
 }
