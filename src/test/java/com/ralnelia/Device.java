@@ -11,8 +11,11 @@ import android.location.GpsStatus;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.ParcelFileDescriptor;
 import android.widget.TabHost;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,7 +91,8 @@ public class Device {
 
 	/**
 	 * The device's media library (authority "media"): the audio files listed in it, with their
-	 * paths. Queries that name their columns, such as the ringtone manager's, find none.
+	 * paths, and the images saved into it. Queries that name their columns, such as the ringtone
+	 * manager's, find none.
 	 */
 	public static class MediaLibrary extends ContentProvider {
 
@@ -117,7 +121,15 @@ public class Device {
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
-			return null;
+			return Uri.withAppendedPath(uri, String.valueOf(++saved));
+		}
+
+		private int saved = 0;
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			File file = new File(getContext().getCacheDir(), "media-" + uri.getLastPathSegment());
+			return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
 		}
 
 		@Override
@@ -127,7 +139,7 @@ public class Device {
 
 		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-			return 0;
+			return 1;
 		}
 	}
 }
