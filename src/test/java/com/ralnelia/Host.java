@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -50,5 +52,17 @@ public class Host {
 			Thread.sleep(10);
 		}
 		return false;
+	}
+
+	/**
+	 * Moves the device to a whole-hour time zone in which its clock reads the given hour (the
+	 * minutes stay); returns that zone's offset from UTC in hours.
+	 */
+	public static int deviceClockAt(int hour) {
+		int offset = hour - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		if (offset > 12)
+			offset -= 24;
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
+		return offset;
 	}
 }

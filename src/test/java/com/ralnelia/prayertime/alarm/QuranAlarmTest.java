@@ -77,11 +77,7 @@ public class QuranAlarmTest {
 	 * noon, with its bell on, so the alarm that scheduleNext sets is due within a minute.
 	 */
 	private void placeWithDhuhrInTheNextMinute() {
-		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-		int offset = 12 - utcHour;
-		if (offset > 12)
-			offset -= 24;
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
+		int offset = Host.deviceClockAt(12);
 		Calendar now = Calendar.getInstance();
 		double target = now.get(Calendar.HOUR_OF_DAY) + (now.get(Calendar.MINUTE) + 1.5) / 60.0;
 		PrayerSettings settings = PrayerSettings.getInstance(app);

@@ -58,11 +58,7 @@ public class TabMainTest {
 	 * zone, so that Dhuhr has begun and Asr has not.
 	 */
 	private PrayerSettings savedPlaceAtOnePm() {
-		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-		int offset = 13 - utcHour;
-		if (offset > 12)
-			offset -= 24;
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
+		int offset = Host.deviceClockAt(13);
 		PrayerSettings settings = PrayerSettings.getInstance(app);
 		settings.setLocation("Null Island", 0.5, 15 * offset, offset);
 		return settings;
