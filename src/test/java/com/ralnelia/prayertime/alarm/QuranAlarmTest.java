@@ -134,18 +134,25 @@ public class QuranAlarmTest {
 		assertNull(nextStartedService());
 	}
 
+	/**
+	 * Drags the alarm view's tab from its centre by the given share of the view's width.
+	 */
+	private static void swipe(QuranAlarmActivity activity, float share) {
+		QuranAlarmView view = activity.findViewById(R.id.alarm_view);
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f, end = x + view.getWidth() * share;
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, end, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, end, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+	}
+
 	@Test
 	public void swipeStopsTheAdhanAndCloses() {
 		QuranAlarmActivity activity = alarmScreen(4);
 		assertEquals(PLAY, nextStartedService());
-		QuranAlarmView view = activity.findViewById(R.id.alarm_view);
-		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + view.getWidth() / 3f, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + view.getWidth() / 3f, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+		swipe(activity, 1 / 3f);
 		assertEquals(STOP, nextStartedService());
 		assertTrue(activity.isFinishing());
 	}
@@ -154,13 +161,7 @@ public class QuranAlarmTest {
 	public void shortSwipeKeepsTheAlarmAndBackStopsIt() {
 		QuranAlarmActivity activity = alarmScreen(4);
 		nextStartedService();
-		QuranAlarmView view = activity.findViewById(R.id.alarm_view);
-		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 5, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+		swipe(activity, 0);
 		assertNull(nextStartedService());
 		assertFalse(activity.isFinishing());
 

@@ -203,6 +203,10 @@ public class QuranTabTest {
 
 	private void longPressMenu(View verse, int item) {
 		verse.performLongClick();
+		pickFromLatestMenu(item);
+	}
+
+	private static void pickFromLatestMenu(int item) {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView menu = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lv_popup_single_choice);
 		menu.performItemClick(menu.getAdapter().getView(item, null, menu), item, item);
@@ -275,19 +279,13 @@ public class QuranTabTest {
 		assertEquals("255", text(list.getChildAt(1), R.id.tv_ayah_idx));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView menu = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lv_popup_single_choice);
-		menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		pickFromLatestMenu(0);
 		assertEquals(Intent.ACTION_SEND, bookmarks.launchIntent.getAction());
 		pressInDialog(R.id.ll_left);
 		assertEquals("org.example.messages.Compose", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		menu = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lv_popup_single_choice);
-		menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		pickFromLatestMenu(1);
 		assertEquals("Delete 1 bookmark(s)?", dialogMessage());
 		pressInDialog(R.id.tv_button_ok);
 		assertEquals(1, list.getAdapter().getCount());
