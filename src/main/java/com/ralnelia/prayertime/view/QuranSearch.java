@@ -115,10 +115,10 @@ public class QuranSearch extends Fragment {
 	}
 
 	/**
-	 * Runs on the SearchThread. Latin text searches the translation.
+	 * Runs on the SearchThread. Latin text searches the translation. The results go to the
+	 * handler's thread with message 1.
 	 */
 	void runSearch() {
-		results = searchDb != null ? searchDb.search(searchText, true) : null;
-		handler.sendEmptyMessage(1);
+		handler.obtainMessage(1, searchDb != null ? searchDb.search(searchText, true) : null).sendToTarget();
 	}
 }

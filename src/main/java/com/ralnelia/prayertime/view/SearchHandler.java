@@ -37,6 +37,7 @@ class SearchHandler extends Handler
             break;
 
         case 1: // '\001'
+            search.results = (java.util.ArrayList) message.obj;
             if(search.progressDialog != null)
                 search.progressDialog.dismiss();
             // A null or empty result list shows a long toast before the list is refreshed.

@@ -55,6 +55,12 @@ public class QuranTabTest {
 		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, view.getWidth() / 2f, y, 0));
 	}
 
+	/** A list in touch mode keeps no selection: the row it scrolled to is on screen. */
+	private static void assertScrolledTo(int position, ListView list) {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(position + " on screen", list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition());
+	}
+
 	private AyahTab openedAyahTab() {
 		AyahTab tab = fragment("tab_ayah");
 		assertNotNull(tab);
@@ -101,7 +107,7 @@ public class QuranTabTest {
 		touch(scrollbar, android.view.MotionEvent.ACTION_UP, scrollbar.getHeight() / 2f);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, surahs.surahIndexView.getVisibility());
-		assertEquals(49, surahs.listView.getSelectedItemPosition());
+		assertScrolledTo(49, surahs.listView);
 	}
 
 	@Test
@@ -177,7 +183,7 @@ public class QuranTabTest {
 		dialog.findViewById(R.id.tv_button_ok).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(10, tab.ayah);
-		assertEquals(10, tab.ayahList.getSelectedItemPosition());
+		assertScrolledTo(10, tab.ayahList);
 	}
 
 	@Test
@@ -198,7 +204,7 @@ public class QuranTabTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, tab.surah);
 		assertEquals(200, tab.ayahs.size());
-		assertEquals(200, tab.ayahList.getSelectedItemPosition());
+		assertScrolledTo(200, tab.ayahList);
 	}
 
 	private void longPressMenu(View verse, int item) {
@@ -224,6 +230,17 @@ public class QuranTabTest {
 		return info;
 	}
 
+	/** The brightest grey of the shared image's right half below the given top, where the verse text stands. */
+	private int brightestVerseGrey(Intent share, int top) throws Exception {
+		android.graphics.Bitmap image = android.graphics.BitmapFactory.decodeStream(
+				app.getContentResolver().openInputStream(share.getParcelableExtra(Intent.EXTRA_STREAM)));
+		int brightest = 0;
+		for (int y = top; y < image.getHeight(); y++)
+			for (int x = image.getWidth() / 2; x < image.getWidth(); x++)
+				brightest = Math.max(brightest, android.graphics.Color.green(image.getPixel(x, y)));
+		return brightest;
+	}
+
 	@Test
 	public void longPressBookmarksTheVerseOrSharesItAsAnImage() throws Exception {
 		Robolectric.setupContentProvider(com.ralnelia.Device.MediaLibrary.class, "media");
@@ -240,7 +257,8 @@ public class QuranTabTest {
 		longPressMenu(tab.ayahList.getChildAt(1), 0);
 		assertEquals(Intent.ACTION_SEND, tab.shareIntent.getAction());
 		assertEquals("image/jpeg", tab.shareIntent.getType());
-		assertNotNull(tab.shareIntent.getParcelableExtra(Intent.EXTRA_STREAM));
+		int verseGrey = brightestVerseGrey(tab.shareIntent, tab.surahTitleLayout.getMeasuredHeight());
+		assertTrue("verse text reads on the black share image: " + verseGrey, verseGrey > 0x60);
 		android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertEquals("Messages", ((TextView) share.findViewById(R.id.tv_share_left)).getText().toString());
 		share.findViewById(R.id.ll_left).performClick();
@@ -280,7 +298,8 @@ public class QuranTabTest {
 
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
 		pickFromLatestMenu(0);
-		assertEquals(Intent.ACTION_SEND, bookmarks.launchIntent.getAction());
+		int verseGrey = brightestVerseGrey(bookmarks.launchIntent, list.getChildAt(1).findViewById(R.id.tv_surah).getHeight());
+		assertTrue("verse text reads on the black share image: " + verseGrey, verseGrey > 0x60);
 		pressInDialog(R.id.ll_left);
 		assertEquals("org.example.messages.Compose", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -336,8 +355,12 @@ public class QuranTabTest {
 		search.results = null;
 		search.searchInput.setText(text);
 		search.searchInput.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
-		assertTrue(Host.waitFor(() -> search.results != null));
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread instanceof SearchThread)
+				thread.join();
+		assertNull("the results change only on the main thread", search.results);
 		shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+		assertNotNull(search.results);
 	}
 
 	@Test
@@ -360,9 +383,17 @@ public class QuranTabTest {
 		assertEquals(1, list.getAdapter().getCount());
 		View samad = list.getAdapter().getView(0, null, list);
 		assertEquals(QuranData.getVerse(6223), text(samad, R.id.qtv_ayah_arab));
+		assertEquals(View.GONE, samad.findViewById(R.id.cb_delete).getVisibility());
 		list.performItemClick(samad, 0, 0);
 		AyahTab tab = openedAyahTab();
 		assertEquals(112, tab.surah);
 		assertEquals(2, tab.ayah);
+		android.view.ViewGroup screens = (android.view.ViewGroup) tab.getView().getParent();
+		assertEquals(R.id.tab_ayah, screens.getId());
+		android.view.ViewGroup tabs = (android.view.ViewGroup) screens.getParent();
+		assertTrue("the reader is drawn above the results",
+				tabs.indexOfChild(screens) > tabs.indexOfChild(activity.findViewById(R.id.tab_search)));
+		assertScrolledTo(tab.toListPosition(2), tab.ayahList);
+		assertEquals(QuranData.getVerse(6223), text(row(tab, tab.toListPosition(2)), R.id.qtv_ayah_arab));
 	}
 }
