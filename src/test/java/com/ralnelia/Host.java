@@ -59,9 +59,7 @@ public class Host {
 	 * minutes stay); returns that zone's offset from UTC in hours.
 	 */
 	public static int deviceClockAt(int hour) {
-		int offset = hour - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-		if (offset > 12)
-			offset -= 24;
+		int offset = Math.floorMod(hour - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 11, 24) - 11;
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
 		return offset;
 	}

@@ -215,6 +215,8 @@ public class QuranAlarmView extends View
 		
 		resetTouchState();
 		initAlphas();
+		this.animating = true;
+		this.handler.sendEmptyMessage(0);
 	}
 	
 	public void stop()

@@ -140,7 +140,8 @@ public class AdhanPlayService extends Service implements AudioManager.OnAudioFoc
 		// During a call, any requested action turns into a stop.
 		if (isInCall(getBaseContext()) == true) {
 			// Stop the playback
-			requestStop();
+			if( player != null )
+				player.stop();
 
 		} else {
 

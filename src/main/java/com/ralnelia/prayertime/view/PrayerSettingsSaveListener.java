@@ -14,7 +14,7 @@ class PrayerSettingsSaveListener implements View.OnClickListener {
 	 * stops playback and closes.
 	 */
 	public void onClick(View v) {
-		settings.adhanNotificationIndex = settings.selectedPrayerIndex;
+		settings.adhanNotificationIndex = settings.dialog.getSelectedIndex();
 		settings.settings
 				.setAdhanNotification(settings.prayerTimes.getItemUri(settings.adhanNotificationIndex));
 		settings.adhanNotificationText.setText(settings.getOptionLabel(

@@ -115,9 +115,6 @@ public class SetLocation extends Activity
 			pSettings.setLocation(sb.toString(),
 					loc.getLatitude(), loc.getLongitude(), tz);
 
-			// Runs only after setLocation has stored the new coordinates.
-			AlarmScheduler.scheduleNext(this.context);
-
 			// Country defaults are applied once. A null country code skips them, but the
 			// first-launch flag is still cleared below.
 			if (pSettings.isFirstLaunch()) 
@@ -175,6 +172,9 @@ public class SetLocation extends Activity
 
 				pSettings.setFirstLaunch(false);
 			}
+
+			// Runs only after setLocation and the first-launch defaults are stored.
+			AlarmScheduler.scheduleNext(this.context);
 
 			// The return skips the failure messages at the end of the method.
 			handler.sendEmptyMessage(MSG_FINISHED);

@@ -152,6 +152,11 @@ public class QuranAlarmTest {
 	public void swipeStopsTheAdhanAndCloses() {
 		QuranAlarmActivity activity = alarmScreen(4);
 		assertEquals(PLAY, nextStartedService());
+		QuranAlarmView view = activity.findViewById(R.id.alarm_view);
+		assertTrue(view.animating);
+		int[] arrows = view.alphas.clone();
+		shadowOf(Looper.getMainLooper()).idleFor(160, TimeUnit.MILLISECONDS);
+		assertFalse("the arrows move every 80 ms", java.util.Arrays.equals(arrows, view.alphas));
 		swipe(activity, 1 / 3f);
 		assertEquals(STOP, nextStartedService());
 		assertTrue(activity.isFinishing());

@@ -123,11 +123,15 @@ public class AdhanPlayServiceTest {
 	}
 
 	@Test
-	public void playDuringACallBecomesAStop() {
+	public void playOrStopDuringACallStopsTheAdhanOnce() {
+		send("PLAY");
 		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_IN_CALL);
 		send("PLAY");
 		assertFalse(AdhanPlayService.isPlayerActive());
-		assertEquals(ACTION + "STOP", nextStartedService());
+		assertNull(nextStartedService());
+		send("STOP");
+		assertFalse(AdhanPlayService.isPlayerActive());
+		assertNull(nextStartedService());
 	}
 
 	@Test

@@ -48,10 +48,12 @@ public class SetLocationTest {
 	}
 
 	private SetLocation activity;
+	private final java.util.TimeZone deviceZone = java.util.TimeZone.getDefault();
 
 	@After
 	public void noAddressNorTimers() {
 		Device.GeocodingService.address = null;
+		java.util.TimeZone.setDefault(deviceZone);
 		if (activity.fixTimer != null)
 			activity.fixTimer.cancel();
 		if (activity.retryTimer != null)
@@ -68,24 +70,31 @@ public class SetLocationTest {
 
 	@Test
 	public void gpsFixStoresTheAddressAppliesCountryDefaultsAndSchedulesTheAlarm() throws Exception {
+		// At 01:xx on a zone's meridian the next prayer is Fajr, which the country's method moves.
+		double longitude = Host.deviceClockAt(1) * 15.0;
 		activity = Robolectric.buildActivity(SetLocation.class).setup().get();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(com.ralnelia.prayertime.samsung.R.id.tv_button_ok).performClick();
 		assertTrue(Host.waitFor(() -> !locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty()));
 
-		locations.simulateLocation(fix(30.0444, 31.2357));
+		locations.simulateLocation(fix(30.0444, longitude));
 		PrayerSettings settings = PrayerSettings.getInstance(app);
 		assertTrue(Host.waitFor(() -> settings.getLocation() != null && activity.isFinishing()));
 
 		LocationInfo saved = new LocationInfo(settings.getLocation());
 		assertEquals("Tahrir Square, Cairo", saved.name);
 		assertEquals(30.0444, saved.coordinates.latitude.toDecimal(), 1 / 3600.0);
-		assertEquals(31.2357, saved.coordinates.longitude.toDecimal(), 1 / 3600.0);
+		assertEquals(longitude, saved.coordinates.longitude.toDecimal(), 1 / 3600.0);
 		assertEquals(5, settings.getFajrIshaMethod());
 		assertEquals(0, settings.getIslamicParty());
 		assertFalse(settings.isFirstLaunch());
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+		java.util.Calendar alarm = java.util.Calendar.getInstance();
+		alarm.setTimeInMillis(shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+		com.ralnelia.islam.prayer.PrayerTime fajr = com.ralnelia.islam.prayer.PrayerTimes.create(alarm.get(java.util.Calendar.YEAR),
+				alarm.get(java.util.Calendar.MONTH) + 1, alarm.get(java.util.Calendar.DATE), saved, settings).getTime(0);
+		assertEquals(fajr.getHour() + ":" + fajr.getMinute(),
+				alarm.get(java.util.Calendar.HOUR_OF_DAY) + ":" + alarm.get(java.util.Calendar.MINUTE));
 	}
 
 	@Test

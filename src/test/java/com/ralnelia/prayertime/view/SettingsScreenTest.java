@@ -181,6 +181,14 @@ public class SettingsScreenTest {
 		press(R.id.tv_button_cancel);
 		assertEquals(takbir.toString(), stored.getAdhanNotification());
 		assertNotEquals(defaultAdhan, stored.getAdhanNotification());
+
+		// On a new screen, OK with no row tapped keeps the row shown checked.
+		screen = Robolectric.buildActivity(PrayerSettings.class).setup().get();
+		screen.findViewById(R.id.ll_adhan_notification).performClick();
+		assertTrue(checkedRow(1));
+		press(R.id.tv_button_ok);
+		assertEquals(takbir.toString(), stored.getAdhanNotification());
+		assertEquals("Takbir", label(R.id.tv_adhan_notification_option));
 	}
 
 	@Test
