@@ -158,7 +158,7 @@ public class CompassView extends View {
 			startX = tg_len / 2f;
 			startY = tg_len / 2f;
 
-			if (compassBitmap == null) {
+			if (compassBitmap == null || compassBitmap.getWidth() != tg_len) {
 				compassBitmap = Bitmap.createBitmap(tg_len, tg_len, Bitmap.Config.ARGB_8888);
 			}
 			
@@ -189,7 +189,8 @@ public class CompassView extends View {
 			rc.recycle();
 
 			// calibration
-			if (calibrationBitmap == null) {
+			if (calibrationBitmap == null || calibrationBitmap.getWidth() != (int) vWidth
+					|| calibrationBitmap.getHeight() != (int) vHeight) {
 				calibrationBitmap = Bitmap.createBitmap((int) vWidth, (int) vHeight, Bitmap.Config.ARGB_8888);
 			}
 
@@ -239,6 +240,9 @@ public class CompassView extends View {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		// onDetachedFromWindow drops the sensor, so a view attached again looks it up anew.
+		if (compassSensor == null)
+			initSensor();
 
 		if (compassSensor != null)
 			sensorManager.registerListener(sensorListener, compassSensor,

@@ -1,8 +1,8 @@
 package com.ralnelia.prayertime.view;
 
-import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationProvider;
 import android.os.Bundle;
 
 import com.ralnelia.prayertime.common.AppLog;
@@ -41,16 +41,16 @@ public class GpsLocationListener implements LocationListener {
 	public void onStatusChanged(String provider, int status, Bundle extras) {
 		// Logging only; any other status value is ignored.
 		switch (status) {
-		case GpsStatus.GPS_EVENT_STARTED:
-			AppLog.log("GPSLocationListener : GPS_EVENT_STARTED");
+		case LocationProvider.AVAILABLE:
+			AppLog.log("GPSLocationListener : AVAILABLE");
 			break;
 
-		case GpsStatus.GPS_EVENT_STOPPED:
-			AppLog.log("GPSLocationListener : GPS_EVENT_STOPPED");
+		case LocationProvider.TEMPORARILY_UNAVAILABLE:
+			AppLog.log("GPSLocationListener : TEMPORARILY_UNAVAILABLE");
 			break;
 
-		case GpsStatus.GPS_EVENT_FIRST_FIX:
-			AppLog.log("GPSLocationListener : GPS_EVENT_FIRST_FIX");
+		case LocationProvider.OUT_OF_SERVICE:
+			AppLog.log("GPSLocationListener : OUT_OF_SERVICE");
 			break;
 		}
 	}

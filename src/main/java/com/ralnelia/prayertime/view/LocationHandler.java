@@ -33,9 +33,10 @@ class LocationHandler extends Handler {
 				this.activity.fixTimer.schedule(task2, 10000);
 	
 	
-				// Updates at least 1000 ms and 10 m apart.
-				this.activity.locationManager.requestLocationUpdates(this.activity.provider, 1000, 10,
-						new GpsLocationListener(this.activity));
+				// Updates at least 1000 ms and 10 m apart, from the provider LocationThread chose, if any.
+				if (this.activity.provider != null)
+					this.activity.locationManager.requestLocationUpdates(this.activity.provider, 1000, 10,
+							new GpsLocationListener(this.activity));
 				// falls through to start the location updates
 	
 			case 1:

@@ -23,8 +23,9 @@ class LocationThread extends Thread {
 		criteria.setBearingRequired(false);
 		criteria.setPowerRequirement(Criteria.POWER_LOW);
 		this.activity.provider = this.activity.locationManager.getBestProvider(new Criteria(), true);
-		if (this.activity.locationManager.isProviderEnabled(this.activity.provider)
-				|| this.activity.locationManager.getLastKnownLocation(this.activity.provider) == null) {
+		// With no provider enabled there is none to query, and the GPS check below decides.
+		if (this.activity.provider != null && (this.activity.locationManager.isProviderEnabled(this.activity.provider)
+				|| this.activity.locationManager.getLastKnownLocation(this.activity.provider) == null)) {
 			criteria.setAccuracy(Criteria.ACCURACY_COARSE);
 			this.activity.provider = this.activity.locationManager.getBestProvider(criteria, true);
 		}

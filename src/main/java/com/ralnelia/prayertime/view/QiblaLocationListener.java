@@ -3,6 +3,7 @@ package com.ralnelia.prayertime.view;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.os.Bundle;
 
 /**
@@ -27,12 +28,12 @@ public class QiblaLocationListener implements LocationListener {
 	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {
 		switch (status) {
-		case 2:
+		case LocationProvider.OUT_OF_SERVICE:
 			fragment.handler.sendEmptyMessage(3);
 			break;
 
 		// Prefers the last GPS fix, then the network one. Posts 1 if either exists, otherwise 4.
-		case 3:
+		case LocationProvider.AVAILABLE:
 			fragment.lastLocation = fragment.locationManager
 					.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 

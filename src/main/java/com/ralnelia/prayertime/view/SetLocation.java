@@ -104,7 +104,7 @@ public class SetLocation extends Activity
 			// the stored name is empty.
 			for (int i = 0; i <= addr.getMaxAddressLineIndex(); i++) {
 				sb.append(addr.getAddressLine(i));
-				if (addr.getMaxAddressLineIndex() > 0)
+				if (i < addr.getMaxAddressLineIndex())
 					sb.append(", ");
 			}
 			
@@ -404,7 +404,7 @@ public class SetLocation extends Activity
 			{ "Northern Mariana Islands",	"1"	,	"0",	"MP" },
 			{ "Norway"		,	"1"	,	"0",	"NO" },
 			{ "Oman"		,	"0"	,	"0",	"OM" },
-			{ "Pakistan"	,	"3"	,	"0",	"PS" },
+			{ "Pakistan"	,	"3"	,	"0",	"PK" },
 			{ "Palau"		,	"1"	,	"0",	"PW" },
 			{ "Palestinian Territories",	"1"	,	"0",	"PT" },
 			{ "Panama"		,	"1"	,	"0",	"PA" },
@@ -547,7 +547,7 @@ public class SetLocation extends Activity
 	@Override
 	protected void onSaveInstanceState(Bundle savedInstanceState) {
 		// The flag records whether the loading dialog is showing when the state is saved.
-		savedInstanceState.putInt(statusKey, (loadingDialog != null && loadingDialog.isShowing()) ? STATE_IDLE : STATE_ACTIVE);
+		savedInstanceState.putInt(statusKey, (loadingDialog != null && loadingDialog.isShowing()) ? STATE_ACTIVE : STATE_IDLE);
 		
 		super.onSaveInstanceState(savedInstanceState);
 	}

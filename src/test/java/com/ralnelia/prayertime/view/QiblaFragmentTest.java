@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralnelia.Host;
@@ -63,6 +67,23 @@ public class QiblaFragmentTest {
 		CompassView compass = qibla.compassView;
 		assertEquals(90f, compass.targetAngle, 0f);
 		assertTrue(Host.waitFor(() -> Math.abs(compass.currentAngle - 90f) < 0.5f));
+
+		// Attached again, the dial still follows the sensor.
+		ViewGroup parent = (ViewGroup) compass.getParent();
+		parent.removeView(compass);
+		parent.addView(compass);
+		shadowOf(sensors).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder().setSensor(orientation).setValues(new float[] { 180f, 0f, 0f }).build());
+		assertEquals(180f, compass.targetAngle, 0f);
+
+		// Resized after a draw, the dial is drawn at the new size: 600 px puts its outer disc
+		// (radius 270) 200 px below the centre, which sits 600/16 px below the middle.
+		compass.layout(0, 0, 200, 200);
+		compass.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+		compass.layout(0, 0, 600, 600);
+		Bitmap large = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+		compass.draw(new Canvas(large));
+		assertNotEquals(0, Color.alpha(large.getPixel(300, 337 + 200)));
 
 		qibla.onOptionsItemSelected(new RoboMenuItem(99));
 		Intent next;

@@ -95,6 +95,12 @@ public class SetLocationTest {
 				alarm.get(java.util.Calendar.MONTH) + 1, alarm.get(java.util.Calendar.DATE), saved, settings).getTime(0);
 		assertEquals(fajr.getHour() + ":" + fajr.getMinute(),
 				alarm.get(java.util.Calendar.HOUR_OF_DAY) + ":" + alarm.get(java.util.Calendar.MINUTE));
+
+		// A country that only the table names takes its row's method.
+		settings.setFirstLaunch(true);
+		Device.GeocodingService.address.setCountryCode("PK");
+		activity.handleLocation(fix(24.86, 67.0));
+		assertEquals(3, settings.getFajrIshaMethod());
 	}
 
 	@Test
@@ -114,5 +120,15 @@ public class SetLocationTest {
 		TextView message = retry.findViewById(com.ralnelia.prayertime.samsung.R.id.tv_notify);
 		assertEquals(app.getString(com.ralnelia.prayertime.samsung.R.string.str_cannot_find_location),
 				message.getText().toString());
+	}
+
+	@Test
+	public void withNoProviderOnTheNetworkPathStillRuns() throws Exception {
+		PrayerSettings.getInstance(app).setLocation("Old place", 30, 31, 2);
+		for (String provider : ((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getAllProviders())
+			locations.setProviderEnabled(provider, false);
+		activity = Robolectric.buildActivity(SetLocation.class).setup().get();
+		String gpsOff = app.getString(com.ralnelia.prayertime.samsung.R.string.str_gps_unavailable);
+		assertTrue(Host.waitFor(() -> gpsOff.equals(ShadowToast.getTextOfLatestToast()) && activity.fixTimer != null));
 	}
 }

@@ -25,7 +25,8 @@ public class Coordinate {
 	}
 
 	/**
-	 * Digit runs fill degrees, minutes and seconds in order, and any non-digit ends a run. Missing
+	 * Digit runs fill degrees, minutes and seconds in order, and any non-digit or the end of the text
+	 * ends a run. Missing
 	 * fields become 0, and the last N/S/E/W letter sets the hemisphere. For example, "37°33'N"
 	 * gives 37, 33, 0, 'N', and "37.5N" gives 37° 5'.
 	 */
@@ -46,7 +47,8 @@ public class Coordinate {
 		seconds = -1;
 		hemisphere = 0;
 
-		latlngArray = s.toCharArray();
+		// The trailing space ends a digit run that closes the text.
+		latlngArray = (s + " ").toCharArray();
 		int dPos = -1;
 		for (int i = 0; i < latlngArray.length; i++) {
 			if (latlngArray[i] >= '0' && latlngArray[i] <= '9') {

@@ -11,6 +11,7 @@ public class CoordinateTest {
 		assertEquals(37.51, new Coordinate("37°30'36\"N").toDecimal(), 1e-9);
 		assertEquals(-37.5, new Coordinate("37°30'S").toDecimal(), 1e-9);
 		assertEquals(-122.25, new Coordinate("122 15 W").toDecimal(), 1e-9);
+		assertEquals(37.51, new Coordinate("37 30 36").toDecimal(), 1e-9);
 		assertEquals(0.0, new Coordinate("N").toDecimal(), 1e-9);
 	}
 
