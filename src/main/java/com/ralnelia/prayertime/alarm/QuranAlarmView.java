@@ -251,6 +251,8 @@ public class QuranAlarmView extends View
 				
 				// Arrows are hidden once the drag passes the swipe threshold.
 				if (!swiped) {
+				    // Each pass starts from the innermost pair, whose edges it puts back afterwards.
+				    int leftStart = this.leftArrowBounds.right, rightStart = this.rightArrowBounds.left;
 				    for (int i = 0; i < alphas.length; i++)
 				    {
 				        this.leftArrowBounds.left = this.leftArrowBounds.right - leftArrow.getIntrinsicWidth();
@@ -273,6 +275,8 @@ public class QuranAlarmView extends View
 				        this.leftArrowBounds.right = this.leftArrowBounds.left - this.leftArrow.getIntrinsicWidth() * 2;
 				        this.rightArrowBounds.left = this.rightArrowBounds.right + this.rightArrow.getIntrinsicWidth() * 2;
 				    }
+				    this.leftArrowBounds.right = leftStart;
+				    this.rightArrowBounds.left = rightStart;
 				}
 				
 				// Set from the first computed tab bounds; later size changes do not move the touch

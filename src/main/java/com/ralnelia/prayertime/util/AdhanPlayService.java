@@ -107,8 +107,9 @@ public class AdhanPlayService extends Service implements AudioManager.OnAudioFoc
 			player = null;
 		}
 
-		// Both registrations made in onCreate are undone here. Otherwise the receiver and
-		// call-state callbacks would outlive the service.
+		// Both registrations made in onCreate, and the focus taken on PLAY, are undone here.
+		// Otherwise the receiver, call-state callbacks and focus would outlive the service.
+		((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
 		unregisterReceiver(screenReceiver);
 		telephony.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 	}

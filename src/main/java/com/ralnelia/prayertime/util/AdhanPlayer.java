@@ -24,6 +24,7 @@ public class AdhanPlayer extends Activity {
 	private static Vibrator			vibrator;
 	private static AdhanPlayer 		instance 			= null;
 	private boolean 				vibrating 			= false;
+	private boolean 				vibrationPaused 	= false;
 	private boolean 				looping 			= true;
 	private FileInputStream 		inputStream;
 	private int						resumePosition		= 0;
@@ -81,6 +82,9 @@ public class AdhanPlayer extends Activity {
 				stop();
 				if (mediaPlayer == null) {
 					mediaPlayer = new MediaPlayer();
+					mediaPlayer.setOnCompletionListener(new CompletionListener(this));
+					mediaPlayer.setOnErrorListener(new ErrorListener(this));
+					mediaPlayer.setOnPreparedListener(new PreparedListener(this));
 				}
 				AppLog.log("uri : " + uri.toString());
 				
@@ -140,11 +144,12 @@ public class AdhanPlayer extends Activity {
 		} else if (vibrator != null && vibrating) {
 			vibrator.cancel();
 			vibrating = false;
+			vibrationPaused = true;
 		}
 	}
 	
 	public void resume(){
-		if( vibrating ){
+		if( vibrating || vibrationPaused ){
 			vibrate();
 		}
 		else{
@@ -182,6 +187,7 @@ public class AdhanPlayer extends Activity {
 			vibrator.cancel();
 			vibrating = false;
 		}
+		vibrationPaused = false;
 
 		try {
 			inputStream.close();

@@ -69,7 +69,7 @@ public class PrayerSettings {
 	 * latitude 21.5, for example, is written as "21.5".
 	 */
 	public boolean setLocation(String location, double latitude, double longitude, double gmt) {
-		if (location != null) {
+		if (location != null && location.length() > 0) {
 			// Drops a single trailing comma, so "Seoul," is stored as "Seoul". Only one comma is
 			// removed.
 			String temp = location.substring(location.length() - 1,
@@ -81,9 +81,9 @@ public class PrayerSettings {
 		StringBuffer sb = new StringBuffer();
 		sb.append("{\"");
 		sb.append("location_str");
-		sb.append("\":\"");
-		sb.append(location);
-		sb.append("\", \"");
+		sb.append("\":");
+		sb.append(JSONObject.quote(location));
+		sb.append(", \"");
 		sb.append("latitude");
 		sb.append("\":\"");
 		sb.append(latitude);
@@ -388,13 +388,13 @@ public class PrayerSettings {
 
 			sb.append("{\"");
 			sb.append("TITLE");
-			sb.append("\":\"");
-			sb.append(title);
-			sb.append("\",\"");
+			sb.append("\":");
+			sb.append(JSONObject.quote(title));
+			sb.append(",\"");
 			sb.append("URI");
-			sb.append("\":\"");
-			sb.append(filePath.toString());
-			sb.append("\"}");
+			sb.append("\":");
+			sb.append(JSONObject.quote(filePath.toString()));
+			sb.append("}");
 
 			JSONArray filesArr = null;
 			String oldStore = getUserAdhanList();

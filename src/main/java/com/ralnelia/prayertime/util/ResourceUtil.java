@@ -19,7 +19,7 @@ public class ResourceUtil {
 		View retView = null;
 	
 		int id = getResourceId(ctx, "layout", layoutName);
-		if (id >= 0) {
+		if (id > 0) {
 			// ctx must be an Activity, because the inflater is taken from it.
 			LayoutInflater inflater = ((Activity)ctx).getLayoutInflater();
 			retView = inflater.inflate(id, null);

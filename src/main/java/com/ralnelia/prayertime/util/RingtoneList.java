@@ -54,9 +54,11 @@ public class RingtoneList {
 					null, null);
 			cur.moveToNext();
 			path = cur.getString(cur.getColumnIndex(key));
-			cur.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cur != null)
+				cur.close();
 		}
 
 		return path;
@@ -243,6 +245,8 @@ public class RingtoneList {
 				mediaItems.add(item);
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null)
+			cursor.close();
 		
 		Collections.sort(mediaItems, new TitleComparator(this));
 	}

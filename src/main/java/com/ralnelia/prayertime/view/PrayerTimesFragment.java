@@ -96,7 +96,7 @@ public class PrayerTimesFragment extends Fragment {
 		com.ralnelia.prayertime.util.PrayerSettings settings = com.ralnelia.prayertime.util.PrayerSettings.getInstance(context);
 		ArrayList items = new ArrayList();
 
-		// The date fields come from the calendar captured in onAttach. The month here is
+		// The date fields come from the calendar that updateDisplay sets. The month here is
 		// zero-based, unlike the one-based month given to PrayerTimes.create.
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH);
@@ -155,6 +155,8 @@ public class PrayerTimesFragment extends Fragment {
 	final void updateDisplay() {
 		com.ralnelia.prayertime.util.PrayerSettings settings = com.ralnelia.prayertime.util.PrayerSettings.getInstance(context);
 		LocationInfo info = new LocationInfo(settings.getLocation());
+		// Today, also for a fragment attached on an earlier day.
+		calendar = Calendar.getInstance();
 
 		if (info.coordinates != null) {
 			Calendar cal = Calendar.getInstance();

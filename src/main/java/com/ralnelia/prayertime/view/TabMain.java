@@ -376,7 +376,7 @@ public class TabMain extends Activity {
 		@Override
 		public boolean onOptionsItemSelected(MenuItem item) {
 			Fragment f = currentFragment();
-			return (f.onOptionsItemSelected(item));
+			return (f != null && f.onOptionsItemSelected(item));
 		}
 
 		@Override

@@ -111,12 +111,15 @@ public class QuranAlarmTest {
 	}
 
 	@Test
-	public void alarmOutsideItsMinuteOpensNothingAndTimeChangeReschedules() {
+	public void alarmOutsideItsMinuteOpensNothingButSetsTheNextAndTimeChangeReschedules() {
 		Intent stale = new Intent("com.ralnelia.prayertime.alarm.ALARMACTION");
 		stale.putExtra("alparam", 0);
 		stale.putExtra("altime", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1));
 		new QuranAlaramReceiver().onReceive(app, stale);
 		assertNull(shadowOf(app).getNextStartedActivity());
+		assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+
+		new AlarmScheduler(app).cancelAlarm();
 		assertNull(shadowOf(alarms).getNextScheduledAlarm());
 
 		new QuranAlaramReceiver().onReceive(app, new Intent(Intent.ACTION_TIME_CHANGED));
@@ -137,9 +140,15 @@ public class QuranAlarmTest {
 	/**
 	 * Drags the alarm view's tab from its centre by the given share of the view's width.
 	 */
+	private static Bitmap drawn(QuranAlarmView view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
 	private static void swipe(QuranAlarmActivity activity, float share) {
 		QuranAlarmView view = activity.findViewById(R.id.alarm_view);
-		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		drawn(view);
 		float x = view.getWidth() / 2f, y = view.getHeight() / 2f, end = x + view.getWidth() * share;
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -157,6 +166,8 @@ public class QuranAlarmTest {
 		int[] arrows = view.alphas.clone();
 		shadowOf(Looper.getMainLooper()).idleFor(160, TimeUnit.MILLISECONDS);
 		assertFalse("the arrows move every 80 ms", java.util.Arrays.equals(arrows, view.alphas));
+		// Drawn again with nothing changed, the view shows the same picture.
+		assertTrue(drawn(view).sameAs(drawn(view)));
 		swipe(activity, 1 / 3f);
 		assertEquals(STOP, nextStartedService());
 		assertTrue(activity.isFinishing());

@@ -84,12 +84,16 @@ public class AdhanPlayServiceTest {
 	}
 
 	@Test
-	public void vibrationFollowsItsPatternUntilStop() {
+	public void vibrationFollowsItsPatternPausesResumesAndStops() {
 		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 		send("VIBRATION");
 		assertTrue(shadowOf(vibrator).isVibrating());
 		assertArrayEquals(AdhanPlayer.VIBRATION_PATTERN, shadowOf(vibrator).getPattern());
 		assertTrue(AdhanPlayService.isPlayerActive());
+		send("PAUSE");
+		assertFalse(shadowOf(vibrator).isVibrating());
+		send("RESUME");
+		assertTrue(shadowOf(vibrator).isVibrating());
 		send("STOP");
 		assertFalse(shadowOf(vibrator).isVibrating());
 		assertFalse(AdhanPlayService.isPlayerActive());

@@ -7,6 +7,7 @@ import android.net.Uri;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import com.ralnelia.Host;
+import com.ralnelia.islam.qibla.location.LocationInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +46,21 @@ public class PrayerSettingsTest {
 		files = userAdhans(settings);
 		assertEquals(1, files.length());
 		assertEquals(makkah.toString(), new JSONObject(files.get(0).toString()).getString("URI"));
+
+		// A title with a quote and a backslash is kept as it is, and can be removed again.
+		assertTrue(settings.addUserAdhan("Fajr \"Makkah\" \\ 2", madinah));
+		assertEquals("Fajr \"Makkah\" \\ 2", new JSONObject(userAdhans(settings).get(1).toString()).getString("TITLE"));
+		assertTrue(settings.removeUserAdhan("Fajr \"Makkah\" \\ 2", madinah));
+		assertEquals(1, userAdhans(settings).length());
+	}
+
+	@Test
+	public void locationWithoutANameIsStillSaved() {
+		PrayerSettings settings = PrayerSettings.getInstance(RuntimeEnvironment.getApplication());
+		assertTrue(settings.setLocation("", 21.5, 39.25, 3));
+		LocationInfo saved = new LocationInfo(settings.getLocation());
+		assertEquals("", saved.name);
+		assertEquals(39.25, saved.coordinates.longitude.toDecimal(), 1 / 3600.0);
 	}
 
 	@Test

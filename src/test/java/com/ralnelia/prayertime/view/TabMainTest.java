@@ -104,6 +104,14 @@ public class TabMainTest {
 					&& ((ColorDrawable) row.findViewById(R.id.ll_adhan_row).getBackground()).getColor() == highlight;
 			assertEquals("row " + names[i], prayers[i] == 2, highlighted);
 		}
+
+		// Resumed on a later day than it was attached, the tab shows that day's date.
+		PrayerTimesFragment fragment = (PrayerTimesFragment) activity.getFragmentManager().findFragmentByTag("tab_praytime");
+		fragment.calendar.add(Calendar.DATE, -1);
+		fragment.onResume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(android.text.format.DateFormat.format("yyyy/MM/dd", today).toString(),
+				((TextView) activity.findViewById(R.id.tv_date)).getText().toString());
 	}
 
 	@Test
