@@ -39,9 +39,9 @@ abstract class DrawableTouchListener implements View.OnTouchListener
 			int i = (int)event.getX();
 			int j = (int)event.getY();
 			Rect rect = drawable.getBounds();
-			// The hit area is the drawable's width at the right edge across the padded height,
-			// widened by the 10 px slop on every side.
-			if(i >= (view.getRight() - rect.width() - touchSlop) && i <= (view.getRight() - view.getPaddingRight() + touchSlop) && j >= (view.getPaddingTop() - touchSlop) && j <= (view.getHeight() - view.getPaddingBottom() + touchSlop))
+			// The hit area, in the field's own coordinates like the touch, is the drawable's width at
+			// the right edge across the padded height, widened by the 10 px slop on every side.
+			if(i >= (view.getWidth() - rect.width() - touchSlop) && i <= (view.getWidth() - view.getPaddingRight() + touchSlop) && j >= (view.getPaddingTop() - touchSlop) && j <= (view.getHeight() - view.getPaddingBottom() + touchSlop))
 			{
 				flag = onDrawableTouch(event);
 			}

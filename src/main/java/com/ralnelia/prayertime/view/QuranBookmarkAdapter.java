@@ -160,7 +160,8 @@ class QuranBookmarkAdapter extends BaseAdapter
         	}
         	catch(DatabaseException databaseexception)
         	{
-        		// The Arabic line is not cleared when the lookup fails.
+        		// The Arabic line is cleared when the lookup fails, so a recycled row shows no other verse.
+        		quranTextView.setText("");
         		databaseexception.printStackTrace();
         	}
         	

@@ -153,6 +153,13 @@ public class QuranBookmarkDelete extends Activity implements View.OnClickListene
 
 
 	@Override
+	protected void onDestroy() {
+		closeDatabases();
+		super.onDestroy();
+	}
+
+
+	@Override
 	public void onClick(View v) {
 		int id = v.getId();
 

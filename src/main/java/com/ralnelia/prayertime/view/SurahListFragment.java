@@ -137,6 +137,8 @@ public class SurahListFragment extends Fragment
 	private void refreshList() {
 		
 		int nSort = com.ralnelia.prayertime.util.PrayerSettings.getInstance(this.context).getQuranSort();
+		// The handler refreshes the adapter of this sort.
+		this.sortMode = nSort;
 		
 		if (nSort == 0)
 			this.listView.setAdapter(surahAdapter);

@@ -33,9 +33,11 @@ class SurahListHandler extends Handler
 			else {
 				this.fragment.juzAdapter.notifyDataSetChanged();
 			}
-			// Expects currentAyahData to be set by loadData before message 0 arrives.
-			this.fragment.ayahIndexView.setText(this.fragment.currentAyahData.surah + ":" + this.fragment.currentAyahData.ayah);
-			this.fragment.contentView.setText(this.fragment.currentAyahData.text);
+			// currentAyahData stays null while loadData has never read today's ayah.
+			if (this.fragment.currentAyahData != null) {
+				this.fragment.ayahIndexView.setText(this.fragment.currentAyahData.surah + ":" + this.fragment.currentAyahData.ayah);
+				this.fragment.contentView.setText(this.fragment.currentAyahData.text);
+			}
 			break;
 		case 1:
 			value = msg.arg1 * 10;

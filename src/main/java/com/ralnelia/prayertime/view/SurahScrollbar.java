@@ -186,14 +186,13 @@ public class SurahScrollbar extends View {
 		if (cellRects == null)
 			return;
 
-		// The metrics are read before setTextSize below, so they reflect the size the paint held
-		// at this point.
-		float ascent = Math.abs(paint.ascent());
-		float textHeight = ascent + Math.abs(paint.descent());
-		paint.setTextAlign(Paint.Align.CENTER);
+		// The metrics are read after setTextSize, so they match the size the labels are drawn at.
 		int textSp = 12;
 		float textSize = DisplayUtil.spToPx(this.context, textSp);
 		paint.setTextSize(textSize);
+		float ascent = Math.abs(paint.ascent());
+		float textHeight = ascent + Math.abs(paint.descent());
+		paint.setTextAlign(Paint.Align.CENTER);
 
 		// Draw the index cells
 		for (int i = 0; i < cellRects.length; i++) {

@@ -12,7 +12,7 @@ public class QuranData {
 		try { 
 			System.loadLibrary("qurandata");
 			loaded = true;
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			loaded = false;
 			Log.e("QuranData", "Load library fail..");
 		}

@@ -62,6 +62,10 @@ public class CompressedAssetStream extends InputStream {
 	 * 현재 열려 있는 입력스트림을 닫는다.
 	 */
 	public void close() throws IOException {
+		// Closing the inflater also frees its native decompressor.
+		if (inflater != null)
+			inflater.close();
+		inflater = null;
 		if (source != null)
 			source.close();
 		source = null;
