@@ -39,7 +39,7 @@ public class QuranAlaramReceiver extends BroadcastReceiver {
 				long curMinute = currentMinuteMillis() / 1000;
 
 				// Handled only if the alarm time, in seconds, equals the start of the current
-				// minute. Otherwise it is handled only in debug mode, and else only reschedules.
+				// minute. Otherwise it is handled only in debug mode; else only the next one is set.
 				if (altime / 1000 == curMinute) {
 					AppLog.log(String.format("RECVER: %d,%d,%d,%f,%d", param, altime, prtime, qibla, showActivity?1:0));
 					handleAlarm(ctx, param, prtime, qibla);
