@@ -3,7 +3,7 @@ package com.ralnelia.prayertime.view;
 import java.util.TimerTask;
 
 /**
- * When the timer fires, it calls cancelRetry on the Timer's thread.
+ * When the timer fires, it calls fallBackToNetwork on the Timer's thread.
  */
 class GpsTimeoutTask extends TimerTask {
 	final SetLocation setLocation;
@@ -15,6 +15,6 @@ class GpsTimeoutTask extends TimerTask {
 
 	@Override
 	public void run() {
-		setLocation.cancelRetry();
+		setLocation.fallBackToNetwork();
 	}
 }

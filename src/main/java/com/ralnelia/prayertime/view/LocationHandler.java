@@ -9,9 +9,9 @@ import com.ralnelia.prayertime.util.ResourceUtil;
 import java.util.Timer;
 
 /**
- * what 0 restarts with a 10 s network timeout and updates from provider, then falls into 1. 1
- * starts updates. 2 asks retry or cancel. 3 shows that GPS is off, then sends 0. 4 closes the
- * loading dialog.
+ * MSG_USE_NETWORK restarts with a 10 s network timeout and updates from provider, then falls into
+ * MSG_START_UPDATES, which starts updates. MSG_TIMEOUT asks retry or cancel. MSG_GPS_DISABLED shows
+ * that GPS is off, then sends MSG_USE_NETWORK. MSG_FINISHED closes the loading dialog.
  */
 class LocationHandler extends Handler {
 	final SetLocation activity;
@@ -23,14 +23,13 @@ class LocationHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-			case 0:
+			case SetLocation.MSG_USE_NETWORK:
 				// Old listeners are removed first so repeated restarts do not stack listeners.
 				this.activity.removeLocationListeners();
-				NetworkTimeoutTask task2 = new NetworkTimeoutTask(this.activity);
+				NetworkTimeoutTask task = new NetworkTimeoutTask(this.activity);
 	
-				this.activity.fixTimer = new Timer();
-				// Network fix timeout of 10000 ms.
-				this.activity.fixTimer.schedule(task2, 10000);
+				this.activity.networkTimer = new Timer();
+				this.activity.networkTimer.schedule(task, SetLocation.NETWORK_TIMEOUT_MS);
 	
 	
 				// Updates at least 1000 ms and 10 m apart, from the provider LocationThread chose, if any.
@@ -39,11 +38,11 @@ class LocationHandler extends Handler {
 							new GpsLocationListener(this.activity));
 				// falls through to start the location updates
 	
-			case 1:
+			case SetLocation.MSG_START_UPDATES:
 				this.activity.startLocationUpdates();
 				break;
 	
-			case 2 :
+			case SetLocation.MSG_TIMEOUT:
 				this.activity.removeLocationListeners();
 				
 				this.activity.confirmDialog = new PopupDialog(this.activity.context);  
@@ -71,13 +70,13 @@ class LocationHandler extends Handler {
 	
 				break;
 	
-			case 3: // gps provider disabled.
+			case SetLocation.MSG_GPS_DISABLED:
 				Toast.makeText(this.activity.context, ResourceUtil.getResourceId(this.activity.context, "string", "str_gps_unavailable"), Toast.LENGTH_LONG).show();
 				// With GPS off, the flow continues with the network path of message 0.
-				this.activity.handler.sendEmptyMessage(0);
+				this.activity.handler.sendEmptyMessage(SetLocation.MSG_USE_NETWORK);
 				break;
 	
-			case 4:
+			case SetLocation.MSG_FINISHED:
 				if (this.activity.loadingDialog != null)
 					this.activity.loadingDialog.dismiss();
 				break;

@@ -6,7 +6,7 @@ import android.location.LocationManager;
 import java.util.Timer;
 
 /**
- * Runs off the UI thread and reports back only through handler messages 1 and 3.
+ * Runs off the UI thread and reports back only through MSG_START_UPDATES and MSG_GPS_DISABLED.
  */
 class LocationThread extends Thread {
 	final SetLocation activity;
@@ -33,15 +33,15 @@ class LocationThread extends Thread {
 		// Whether GPS is enabled decides the path, whatever provider was chosen above.
 		if (!this.activity.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			//there is no GPS module in a platform or it is turned off
-			this.activity.handler.sendEmptyMessage(3);
+			this.activity.handler.sendEmptyMessage(SetLocation.MSG_GPS_DISABLED);
 		}
 		else
 		{
 			GpsTimeoutTask task = new GpsTimeoutTask(this.activity);
-			this.activity.retryTimer = new Timer();
-			// GPS timeout of 20000 ms, twice the 10 s network timeout started by message 0.
-			this.activity.retryTimer.schedule(task, 20000);
-			this.activity.handler.sendEmptyMessage(1);
+			this.activity.gpsTimer = new Timer();
+			// The GPS timeout is twice the network timeout started by MSG_USE_NETWORK.
+			this.activity.gpsTimer.schedule(task, SetLocation.GPS_TIMEOUT_MS);
+			this.activity.handler.sendEmptyMessage(SetLocation.MSG_START_UPDATES);
 		}
 	}
 }

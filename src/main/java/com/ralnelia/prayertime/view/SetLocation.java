@@ -54,19 +54,19 @@ public class SetLocation extends Activity
 	 * can follow the message.
 	 */
 	final void abortFix() {
-		if (fixTimer != null)
-			this.fixTimer.cancel();
-		this.handler.sendEmptyMessage(this.MSG_TIMEOUT);
+		if (networkTimer != null)
+			this.networkTimer.cancel();
+		this.handler.sendEmptyMessage(MSG_TIMEOUT);
 	}
 
 	/**
-	 * Same order as abortFix: the retry timer stops first, then success is reported to the
-	 * handler.
+	 * Same order as abortFix: the GPS timer stops first, then the handler is told to fall back to
+	 * the network path.
 	 */
-	final void cancelRetry() {
-		if (retryTimer != null)
-			this.retryTimer.cancel();
-		this.handler.sendEmptyMessage(this.MSG_SUCCESS);
+	final void fallBackToNetwork() {
+		if (gpsTimer != null)
+			this.gpsTimer.cancel();
+		this.handler.sendEmptyMessage(MSG_USE_NETWORK);
 	}
 
 	/**
@@ -206,11 +206,11 @@ public class SetLocation extends Activity
 	 * Message codes for LocationHandler. They must stay distinct, because the handler receives
 	 * nothing but the code.
 	 */
-	private final int MSG_SUCCESS = 0;
-	private final int MSG_RETRY = 1;
-	private final int MSG_TIMEOUT = 2;
-	private final int MSG_CANCEL = 3;
-	private final int MSG_FINISHED = 4;
+	static final int MSG_USE_NETWORK = 0;
+	static final int MSG_START_UPDATES = 1;
+	static final int MSG_TIMEOUT = 2;
+	static final int MSG_GPS_DISABLED = 3;
+	static final int MSG_FINISHED = 4;
 
 	/**
 	 * Values saved under statusKey in onSaveInstanceState.
@@ -224,7 +224,7 @@ public class SetLocation extends Activity
 	/**
 	 * Provider passed to requestLocationUpdates.
 	 */
-	private String providerName = "gps";
+	private String providerName = LocationManager.GPS_PROVIDER;
 
 	private GpsLocationListener locationListener;
 	private GpsStatusListener gpsStatusListener;
@@ -232,9 +232,9 @@ public class SetLocation extends Activity
 	/**
 	 * Both delays are in milliseconds: 10 s and 20 s.
 	 */
-	private final long fixTimeoutMs = 10000;
-	private final long retryDelayMs = 20000;
-	Timer fixTimer, retryTimer;
+	static final long NETWORK_TIMEOUT_MS = 10000;
+	static final long GPS_TIMEOUT_MS = 20000;
+	Timer networkTimer, gpsTimer;
 
 	Handler handler = new LocationHandler(this);
 	

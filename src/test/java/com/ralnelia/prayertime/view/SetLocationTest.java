@@ -54,10 +54,10 @@ public class SetLocationTest {
 	public void noAddressNorTimers() {
 		Device.GeocodingService.address = null;
 		java.util.TimeZone.setDefault(deviceZone);
-		if (activity.fixTimer != null)
-			activity.fixTimer.cancel();
-		if (activity.retryTimer != null)
-			activity.retryTimer.cancel();
+		if (activity.networkTimer != null)
+			activity.networkTimer.cancel();
+		if (activity.gpsTimer != null)
+			activity.gpsTimer.cancel();
 	}
 
 	private static Location fix(double lat, double lng) {
@@ -110,7 +110,7 @@ public class SetLocationTest {
 		activity = Robolectric.buildActivity(SetLocation.class).setup().get();
 		String gpsOff = app.getString(com.ralnelia.prayertime.samsung.R.string.str_gps_unavailable);
 		assertTrue(Host.waitFor(() -> gpsOff.equals(ShadowToast.getTextOfLatestToast())));
-		assertNotNull(activity.fixTimer);
+		assertNotNull(activity.networkTimer);
 
 		// The network fix does not come before its timer runs out.
 		new NetworkTimeoutTask(activity).run();
@@ -129,6 +129,6 @@ public class SetLocationTest {
 			locations.setProviderEnabled(provider, false);
 		activity = Robolectric.buildActivity(SetLocation.class).setup().get();
 		String gpsOff = app.getString(com.ralnelia.prayertime.samsung.R.string.str_gps_unavailable);
-		assertTrue(Host.waitFor(() -> gpsOff.equals(ShadowToast.getTextOfLatestToast()) && activity.fixTimer != null));
+		assertTrue(Host.waitFor(() -> gpsOff.equals(ShadowToast.getTextOfLatestToast()) && activity.networkTimer != null));
 	}
 }
