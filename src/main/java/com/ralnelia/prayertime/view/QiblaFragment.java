@@ -50,15 +50,15 @@ public class QiblaFragment extends Fragment {
 	View rootView;
 	
 	/**
-	 * These values match the what codes handled in QiblaHandler, which uses the literals.
+	 * The what codes handled in QiblaHandler.
 	 */
-	private final int startMessage = 0;
-	private final int locationFoundMessage = 1;
-	private final int gpsDisabledMessage = 2;
-	private final int firstFixMessage = 3;
-	private final int noLocationMessage = 4;
-	private final int idleMessage = 5;
-	private final int recalcMessage = 6;
+	static final int startMessage = 0;
+	static final int locationFoundMessage = 1;
+	static final int gpsDisabledMessage = 2;
+	static final int gpsStoppedMessage = 3;
+	static final int noLocationMessage = 4;
+	static final int idleMessage = 5;
+	static final int recalcMessage = 6;
 
 	Handler handler = new QiblaHandler(this);
 

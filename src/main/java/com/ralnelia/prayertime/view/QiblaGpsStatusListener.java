@@ -4,8 +4,9 @@ import android.location.GpsStatus;
 import android.location.LocationManager;
 
 /**
- * fragment must be set before registering. Stopped posts 3; on first fix it reads the last known
- * GPS fix, then the network one, and posts 1 or 4.
+ * fragment must be set before registering. Stopped posts gpsStoppedMessage; on first fix it reads
+ * the last known GPS fix, then the network one, and posts locationFoundMessage or
+ * noLocationMessage.
  */
 class QiblaGpsStatusListener implements GpsStatus.Listener {
 	QiblaFragment fragment;
@@ -14,7 +15,7 @@ class QiblaGpsStatusListener implements GpsStatus.Listener {
 	public void onGpsStatusChanged(int event) {
 		switch (event) {
 		case GpsStatus.GPS_EVENT_STOPPED:
-			fragment.handler.sendEmptyMessage(3);
+			fragment.handler.sendEmptyMessage(QiblaFragment.gpsStoppedMessage);
 			break;
 
 		case GpsStatus.GPS_EVENT_FIRST_FIX:
@@ -26,9 +27,9 @@ class QiblaGpsStatusListener implements GpsStatus.Listener {
 			}
 
 			if (fragment.lastLocation != null) {
-				fragment.handler.sendEmptyMessage(1);
+				fragment.handler.sendEmptyMessage(QiblaFragment.locationFoundMessage);
 			} else {
-				fragment.handler.sendEmptyMessage(4);
+				fragment.handler.sendEmptyMessage(QiblaFragment.noLocationMessage);
 			}
 
 			break;

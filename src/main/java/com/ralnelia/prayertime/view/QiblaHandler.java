@@ -8,8 +8,7 @@ import com.ralnelia.islam.qibla.location.LocationInfo;
 import com.ralnelia.prayertime.util.PrayerSettings;
 
 /**
- * Runs the fragment's location steps on the looper that created it. The what codes match the
- * constants in QiblaFragment.
+ * Runs the fragment's location steps on the looper that created it.
  */
 class QiblaHandler extends Handler {
 
@@ -24,40 +23,40 @@ class QiblaHandler extends Handler {
 
 		switch (msg.what) {
 
-		case 0: // start GPS updates
-			// With GPS off it posts 2 instead of requesting updates, and 2 does nothing further.
+		case QiblaFragment.startMessage:
+			// With GPS off it posts gpsDisabledMessage instead of requesting updates, and that does
+			// nothing further.
 			gpsDisabled = !fragment.locationManager
 					.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
 			if (gpsDisabled) {
-				fragment.handler.sendEmptyMessage(2);
+				fragment.handler.sendEmptyMessage(QiblaFragment.gpsDisabledMessage);
 			} else {
 				fragment.startLocationUpdates();
 			}
 			break;
 
-		case 1: // location found
-			// Whoever posts 1 has just set lastLocation to a non-null fix.
+		case QiblaFragment.locationFoundMessage:
+			// Whoever posts it has just set lastLocation to a non-null fix.
 			fragment.onLocationFound(fragment.lastLocation);
 			fragment.stopLocationUpdates();
 			break;
 
-		case 2: // GPS disabled
+		case QiblaFragment.gpsDisabledMessage:
 			break;
 
-		// 3 means GPS stopped; updates are removed.
-		case 3:
+		case QiblaFragment.gpsStoppedMessage:
 			fragment.stopLocationUpdates();
 			break;
 
-		case 4: // no location available
+		case QiblaFragment.noLocationMessage:
 			fragment.stopLocationUpdates();
 			break;
 
-		case 5:
+		case QiblaFragment.idleMessage:
 			break;
 
-		case 6: // recalculate from the saved location
+		case QiblaFragment.recalcMessage: // from the saved location
 			PrayerSettings settings = PrayerSettings
 					.getInstance(fragment.context);
 			LocationInfo info = new LocationInfo(settings.getLocation());

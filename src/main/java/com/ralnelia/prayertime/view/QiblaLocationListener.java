@@ -29,10 +29,10 @@ public class QiblaLocationListener implements LocationListener {
 	public void onStatusChanged(String provider, int status, Bundle extras) {
 		switch (status) {
 		case LocationProvider.OUT_OF_SERVICE:
-			fragment.handler.sendEmptyMessage(3);
+			fragment.handler.sendEmptyMessage(QiblaFragment.gpsStoppedMessage);
 			break;
 
-		// Prefers the last GPS fix, then the network one. Posts 1 if either exists, otherwise 4.
+		// Prefers the last GPS fix, then the network one.
 		case LocationProvider.AVAILABLE:
 			fragment.lastLocation = fragment.locationManager
 					.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -42,9 +42,9 @@ public class QiblaLocationListener implements LocationListener {
 			}
 
 			if (fragment.lastLocation != null) {
-				fragment.handler.sendEmptyMessage(1);
+				fragment.handler.sendEmptyMessage(QiblaFragment.locationFoundMessage);
 			} else {
-				fragment.handler.sendEmptyMessage(4);
+				fragment.handler.sendEmptyMessage(QiblaFragment.noLocationMessage);
 			}
 			break;
 		}

@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 /**
  * Runs on the Timer thread. It keeps a fix already found, otherwise tries the network provider,
- * then posts 1 or 4.
+ * then posts locationFoundMessage or noLocationMessage.
  */
 public class QiblaTimeoutTask extends TimerTask {
 	final QiblaFragment qiblaFragment;
@@ -20,9 +20,9 @@ public class QiblaTimeoutTask extends TimerTask {
 		}
 
 		if (qiblaFragment.lastLocation != null) {
-			qiblaFragment.handler.sendEmptyMessage(1);
+			qiblaFragment.handler.sendEmptyMessage(QiblaFragment.locationFoundMessage);
 		} else {
-			qiblaFragment.handler.sendEmptyMessage(4);
+			qiblaFragment.handler.sendEmptyMessage(QiblaFragment.noLocationMessage);
 		}
 	}
 }
