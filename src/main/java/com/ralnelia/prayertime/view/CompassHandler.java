@@ -14,7 +14,7 @@ class CompassHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Code 1 redraws the compass canvas; every other code is ignored.
 		if (msg.what == 1) {
-			this.compassView.selfView.invalidate();
+			this.compassView.invalidate();
 		}
 
 	}

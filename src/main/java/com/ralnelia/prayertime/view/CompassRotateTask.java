@@ -14,7 +14,7 @@ class CompassRotateTask extends TimerTask{
      * Wraps both angles into 0 to 360 with a single step each, so inputs must lie within one turn
      * of that range: -30 becomes 330.
      */
-    protected void normalizeHeading(){
+    protected void normalizeAngles(){
     	if(compassView.targetAngle < 0f){
     		compassView.targetAngle += 360f;
     	}else if(compassView.targetAngle >= 360f){
@@ -28,10 +28,10 @@ class CompassRotateTask extends TimerTask{
     }
     
     /**
-     * Shifts the target by 360 when that shortens the gap. With heading 10 and target 350 the gaps
-     * are 340 and 20, so the target becomes -10.
+     * Shifts the drawn angle by 360 when that shortens the gap. With drawn angle 10 and target 350
+     * the gaps are 340 and 20, so the drawn angle becomes 370.
      */
-    protected void adjustTarget(){
+    protected void takeShorterTurn(){
     	if(compassView.targetAngle < compassView.currentAngle){
     		
 			float d1 = compassView.currentAngle - compassView.targetAngle;
@@ -52,25 +52,25 @@ class CompassRotateTask extends TimerTask{
     }
     
     public void run() {
-    	normalizeHeading();
-    	adjustTarget();
+    	normalizeAngles();
+    	takeShorterTurn();
     	
-    	// The target moves toward the heading, not the heading toward the target.
+    	// The drawn angle moves toward the target, not the target toward the drawn angle.
     	float direction = 0;
-    	float min = 0;
+    	float gap = 0;
     	if(compassView.targetAngle<compassView.currentAngle)
     	{
     		direction = -1;
-    		min = compassView.currentAngle - compassView.targetAngle;
+    		gap = compassView.currentAngle - compassView.targetAngle;
     	}
 		else if(compassView.targetAngle>compassView.currentAngle)
 		{
 			direction = 1;
-    		min = compassView.targetAngle - compassView.currentAngle;
+    		gap = compassView.targetAngle - compassView.currentAngle;
 		}
 
     	if(direction != 0){
-    		float rotate = min;
+    		float rotate = gap;
     		if(rotate >= 0.001){
     			// Each tick closes a twentieth of the gap, so a 40-degree gap moves 2. Gaps under
     			// 0.001 close in one step, so the angles end up exactly equal.
@@ -78,10 +78,10 @@ class CompassRotateTask extends TimerTask{
     		}
     		
     		compassView.currentAngle += (direction*rotate);
-    		normalizeHeading();
+    		normalizeAngles();
     		compassView.handler.sendEmptyMessage(1);
     	}else{
-    		// Reached only when heading and target are exactly equal.
+    		// Reached only when the drawn angle and the target are exactly equal.
     		compassView.cancelTimer();
     	}
     	

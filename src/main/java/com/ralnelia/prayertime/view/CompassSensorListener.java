@@ -3,6 +3,7 @@ package com.ralnelia.prayertime.view;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 
 class CompassSensorListener implements SensorEventListener{
 
@@ -19,12 +20,12 @@ class CompassSensorListener implements SensorEventListener{
 	 */
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		switch (accuracy) {
-		case android.hardware.SensorManager.SENSOR_STATUS_UNRELIABLE:
-		case android.hardware.SensorManager.SENSOR_STATUS_ACCURACY_LOW:
+		case SensorManager.SENSOR_STATUS_UNRELIABLE:
+		case SensorManager.SENSOR_STATUS_ACCURACY_LOW:
 			compassView.calibrating = true;
 			break;
-		case android.hardware.SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM:
-		case android.hardware.SensorManager.SENSOR_STATUS_ACCURACY_HIGH:
+		case SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM:
+		case SensorManager.SENSOR_STATUS_ACCURACY_HIGH:
 			compassView.calibrating = false;
 			break;
 		}

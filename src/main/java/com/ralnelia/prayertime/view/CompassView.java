@@ -48,8 +48,6 @@ public class CompassView extends View {
 	private SensorManager sensorManager = null;
 	private Sensor compassSensor = null;
 
-	CompassView selfView = null;
-	
 	private QiblaResult qiblaResult = null;
 	
 	final int stateNone = 0;
@@ -95,8 +93,6 @@ public class CompassView extends View {
 		paint.setAntiAlias(true);
 		paint.setFilterBitmap(true);
 		
-		selfView = this;
-		
 		Context ctx = getContext();
 		try {
 			sensorManager = (SensorManager) ctx
@@ -133,26 +129,26 @@ public class CompassView extends View {
 			int tg_len = (int) Math.min(vWidth, vHeight);
 
 			int compass_out_len = compass_out.getWidth();
-			int red_len = temple.getWidth();
+			int temple_len = temple.getWidth();
 			int compass_in_len = compass_in.getWidth();
 
 			float zoom_ratio = (float) (tg_len * 0.9) / (float) compass_out_len;
 
-			if (zoom_ratio < (float) 1)
-				zoom_ratio = (float) 1;
+			if (zoom_ratio < 1f)
+				zoom_ratio = 1f;
 
 			compass_out_len = (int) (compass_out_len * zoom_ratio);
-			red_len = (int) (red_len * zoom_ratio);
+			temple_len = (int) (temple_len * zoom_ratio);
 			compass_in_len = (int) (compass_in_len * zoom_ratio);
 
 			float startX = 0;
 			float startY = 0;
 
-			Bitmap rc = Bitmap.createScaledBitmap(compass_out,
+			Bitmap ring = Bitmap.createScaledBitmap(compass_out,
 					compass_out_len, compass_out_len, true);
-			Bitmap cc = Bitmap.createScaledBitmap(temple, red_len,
-					red_len, true);
-			Bitmap tc = Bitmap.createScaledBitmap(compass_in,
+			Bitmap templeIcon = Bitmap.createScaledBitmap(temple, temple_len,
+					temple_len, true);
+			Bitmap dial = Bitmap.createScaledBitmap(compass_in,
 					compass_in_len, compass_in_len, true);
 
 			startX = tg_len / 2f;
@@ -169,24 +165,24 @@ public class CompassView extends View {
 			
 			canvas.translate(startX, startY);
 
-			canvas.drawBitmap(tc, (float) -tc.getWidth() / 2,
-					(float) -tc.getHeight() / 2, paint);
+			canvas.drawBitmap(dial, (float) -dial.getWidth() / 2,
+					(float) -dial.getHeight() / 2, paint);
 			// Rotation comes after the inner dial, so only the ring and the temple icon turn by
 			// the bearing.
 			canvas.rotate(qiblaResult != null ? (float) qiblaResult.magneticBearing : 0);
 
-			canvas.drawBitmap(rc, (float) -rc.getWidth() / 2,
-					(float) -rc.getHeight() / 2, paint);
+			canvas.drawBitmap(ring, (float) -ring.getWidth() / 2,
+					(float) -ring.getHeight() / 2, paint);
 
 			// With a ring of 360 and an icon of 40, the icon's top sits at y -160, inside the ring
 			// top at -180.
-			canvas.drawBitmap(cc, (float) -cc.getWidth() / 2,
-					(float) (-rc.getHeight() + cc.getHeight()) / 2, paint);
+			canvas.drawBitmap(templeIcon, (float) -templeIcon.getWidth() / 2,
+					(float) (-ring.getHeight() + templeIcon.getHeight()) / 2, paint);
 
 			// The scaled copies are already composed into compassBitmap.
-			cc.recycle();
-			tc.recycle();
-			rc.recycle();
+			templeIcon.recycle();
+			dial.recycle();
+			ring.recycle();
 
 			// calibration
 			if (calibrationBitmap == null || calibrationBitmap.getWidth() != (int) vWidth
@@ -194,7 +190,6 @@ public class CompassView extends View {
 				calibrationBitmap = Bitmap.createBitmap((int) vWidth, (int) vHeight, Bitmap.Config.ARGB_8888);
 			}
 
-			canvas = new Canvas(calibrationBitmap);
 			canvas = new Canvas(calibrationBitmap);
 
 			canvas.translate(startX, startY);
@@ -286,8 +281,8 @@ public class CompassView extends View {
 				bitmapDirty = true;
 			}
 
-			if (compassBitmap == null || bitmapDirty == true) {
-				createBitmaps((float) w, (float) h);
+			if (compassBitmap == null || bitmapDirty) {
+				createBitmaps(w, h);
 			}
 
 			if (compassBitmap == null)
@@ -298,8 +293,7 @@ public class CompassView extends View {
 
 			// The compass centre is shifted down by 1/16 of its height, for example 25 px for a
 			// 400 px bitmap.
-			canvas.translate((float) (w) / 2,
-					(float) (h) / 2 + (float)height/16);
+			canvas.translate(w / 2f, h / 2f + height / 16f);
 			
 			// compensate for the screen orientation
 			int screenAngle = AppLog.getScreenRotation(context);
@@ -318,7 +312,7 @@ public class CompassView extends View {
 			
 			// && binds tighter than ||. The overlay is drawn whenever qiblaResult is null, or
 			// while calibrating if the bitmap exists.
-			if (qiblaResult == null || calibrating == true && calibrationBitmap != null) {
+			if (qiblaResult == null || calibrating && calibrationBitmap != null) {
 				// Undoes the heading rotation so the overlay stays fixed to the screen.
 				canvas.rotate(currentAngle);
 				canvas.drawBitmap(calibrationBitmap, (float) -width / 2,
