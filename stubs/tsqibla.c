@@ -11,7 +11,7 @@
 #define RAD (M_PI / 180.0)
 #define DEG (180.0 / M_PI)
 
-typedef struct { int used, math, fajrIsha, asr, hl, dst; } Settings;
+typedef struct { int used, party, fajrIsha, asr, hl, dst; } Settings;
 static Settings settings[MAX_HANDLES + 1];
 
 /* Fajr angle, Isha angle (0: Isha is ishaMinutes after Maghrib), Maghrib angle (0: sunset). */
@@ -101,16 +101,16 @@ JNIEXPORT void JNICALL Java_com_ralnelia_islam_qibla_QiblaLib_nativeReleaseSetti
 }
 
 JNIEXPORT void JNICALL Java_com_ralnelia_islam_qibla_QiblaLib_nativeSetSettings(JNIEnv *env, jclass cls,
-		jint h, jint math, jint fajrIsha, jint asr, jint hl, jint dst) {
+		jint h, jint party, jint fajrIsha, jint asr, jint hl, jint dst) {
 	if (h > 0 && h <= MAX_HANDLES && settings[h].used)
-		settings[h] = (Settings) { 1, math, fajrIsha, asr, hl, dst };
+		settings[h] = (Settings) { 1, party, fajrIsha, asr, hl, dst };
 }
 
 JNIEXPORT jdoubleArray JNICALL Java_com_ralnelia_islam_qibla_QiblaLib_nativeGetPrayTime(JNIEnv *env, jclass cls,
 		jint h, jdouble lat, jdouble lng, jint year, jint month, jint day, jint dst, jdouble timezone) {
 	Settings s = (h > 0 && h <= MAX_HANDLES && settings[h].used) ? settings[h] : (Settings) { 1, 2, 1, 0, 0, 0 };
 	Method m = methods[(s.fajrIsha >= 0 && s.fajrIsha <= 5) ? s.fajrIsha : 1];
-	if (s.math == 1 && m.maghrib == 0)
+	if (s.party == 1 && m.maghrib == 0)
 		m.maghrib = 4;
 	Day d = { julianDay(year, month, day) - lng / (15 * 24.0), lat };
 

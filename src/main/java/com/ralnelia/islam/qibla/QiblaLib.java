@@ -15,11 +15,11 @@ public class QiblaLib {
 
     private static native void nativeSetSettings(
         int handle,
-        int math,
-        int fajrIsisaParam,
+        int islamicParty,
+        int fajrIshaParam,
         int asrParam,
         int hlParam,
-        int timeZone);
+        int daylightMethod);
 
     private static native void nativeReleaseSettingObject(int handle);
     private static native double[] nativeGetQibla(double latitude, double longitude);
@@ -80,38 +80,35 @@ public class QiblaLib {
     }
 
     public void setSettings(
-        int math,
-        int fajrIsisaParam,
+        int islamicParty,
+        int fajrIshaParam,
         int asrParam,
         int hlParam,
-        int timeZone) {
-        // Stored on the native object and used by later getPrayerTimes calls. PrayerTimes passes
-        // its daylight method in the last slot.
-        nativeSetSettings(handle, math, fajrIsisaParam, asrParam, hlParam, timeZone);
+        int daylightMethod) {
+        // Stored on the native object and used by later getPrayerTimes calls.
+        nativeSetSettings(handle, islamicParty, fajrIshaParam, asrParam, hlParam, daylightMethod);
     }
 
     /**
-     * returns Qibla from given latitude/longtidue
+     * returns Qibla from given latitude/longitude
      *   double[0] = from true north
      *   double[1] = Distance from mecca
-     * @param latitude double latitude in decimmal
-     * @param longitude double longtude in decimal
-     * @return double[2] qibluLoc
+     * @param latitude double latitude in decimal
+     * @param longitude double longitude in decimal
+     * @return double[2] qiblaLoc
      */
     public double[] getQibla(double latitude, double longitude) {
-        double[] qiblaLoc;
-        qiblaLoc = nativeGetQibla(latitude, longitude);
-        return qiblaLoc;
+        return nativeGetQibla(latitude, longitude);
     }
 
     /**
      * returns Praytimes
-     *  double[0]=FApr
+     *  double[0]=Fajr
      *  double[1]=SunRise
      *  double[2]=Dhuhr
      *  double[3]=Asr
      *  double[4]=Maghrib
-     *  double[5]=Ishia
+     *  double[5]=Isha
      * @param latitude
      * @param longitude
      * @param year
@@ -129,10 +126,7 @@ public class QiblaLib {
         int day,
         int dst,
         double timezone) {
-        double[] prayTime;
-
-        prayTime =
-                nativeGetPrayTime(
+        return nativeGetPrayTime(
                     handle,
                     latitude,
                     longitude,
@@ -141,6 +135,5 @@ public class QiblaLib {
                     day,
                     dst,
                     timezone);
-        return prayTime;
     }
 }

@@ -14,9 +14,6 @@ public class CoordinatePair {
 	}
 
 	public String toString() {
-		String str;
-
-		str = latitude.toString() + "," + longitude.toString();
-		return str;
+		return latitude.toString() + "," + longitude.toString();
 	}
 }

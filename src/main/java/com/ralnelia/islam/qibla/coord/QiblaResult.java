@@ -21,10 +21,7 @@ public class QiblaResult {
 		double[] qiblaLoc;
 
 		try {
-			QiblaLib lib;
-			// get latlng
-			lib = QiblaLib.getInstance();
-			qiblaLoc = lib.getQibla(lat, lng);
+			qiblaLoc = QiblaLib.getInstance().getQibla(lat, lng);
 
 			this.trueBearing = qiblaLoc[0];
 			distance = qiblaLoc[1];
