@@ -67,7 +67,7 @@ public class AlarmScheduler {
 		// A prayer qualifies if it is no earlier than reminderOffset minutes before now, plus
 		// offsetSeconds when checkOffset is true. With offset 30 at 12:00, an 11:45 prayer
 		// qualifies and an 11:30 one does not.
-		long min30Millis = nowMills - reminderOffset * 60 * 1000;
+		long thresholdMillis = nowMills - reminderOffset * 60 * 1000;
 		
 		// The calendar moves back by the same offset, so the first day searched is the day of that
 		// earlier moment: at 00:10 with offset 30 it is yesterday.
@@ -108,7 +108,7 @@ public class AlarmScheduler {
 				
 				if (basePrayerTime == null)
 				{
-					long diff = prayTimeMills - min30Millis;
+					long diff = prayTimeMills - thresholdMillis;
 					if (diff >= minDiffMillis)
 					{
 						basePrayerTime = new PrayerTimeEntry(year, month, day,
@@ -120,8 +120,6 @@ public class AlarmScheduler {
 						AppLog.log("alarmTime(" + prayerTime.getTime12h() + ") : " + prayTimeMills + " ::: " + diff);
 						break;
 					}
-
-					basePrayerTime = null;
 				}
 			}
 		}
@@ -146,18 +144,18 @@ public class AlarmScheduler {
     		
             AlarmTimeSpec alarmTimeSpec = new AlarmTimeSpec();
             
-            PrayerTimeEntry parentPrayerInfo = findAlarm(context, reminderOffset);
+            PrayerTimeEntry nextPrayer = findAlarm(context, reminderOffset);
             
-			int targetPrayerIndex = parentPrayerInfo.minute;
+			int targetPrayerIndex = nextPrayer.prayerId;
 			
 			boolean showActivity = prayerSettings.isPrayerNotificationOn(targetPrayerIndex);
 			
 			LocationInfo locationInfo = new LocationInfo(prayerSettings.getLocation());
 			float qibla = (float)locationInfo.getQibla().magneticBearing;
 			
-			alarmTimeSpec.setTime(parentPrayerInfo.index, parentPrayerInfo.group + 1,
-					parentPrayerInfo.hour,
-					parentPrayerInfo.prayerInfo.getHour(), parentPrayerInfo.prayerInfo.getMinute(),
+			alarmTimeSpec.setTime(nextPrayer.year, nextPrayer.month + 1,
+					nextPrayer.day,
+					nextPrayer.prayerInfo.getHour(), nextPrayer.prayerInfo.getMinute(),
 					reminderOffset);
 			
 			return alarmScheduler.scheduleAlarm(targetPrayerIndex, alarmTimeSpec, qibla, showActivity);
@@ -190,9 +188,6 @@ public class AlarmScheduler {
     	long prayerTime = alarmTimeSpec.getTime(false);
     	
     	long currentTime = new Date().getTime();
-    	
-    	Date alarmUtcDate = new Date(alarmTime);
-    	Date prayerUtcDate = new Date(prayerTime);
 		
 		if (alarmTime <= currentTime) {
 			return false;

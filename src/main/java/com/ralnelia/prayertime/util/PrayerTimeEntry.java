@@ -3,23 +3,23 @@ package com.ralnelia.prayertime.util;
 import com.ralnelia.islam.prayer.PrayerTime;
 
 /**
- * Plain holder for one prayer time entry. The hour and minute are stored exactly as given, with no
- * range check.
+ * Plain holder for one prayer time entry. The date and prayer id are stored exactly as given, with
+ * no range check; month is zero-based.
  */
 public class PrayerTimeEntry{
 	public boolean 		enabled;
-	public int 			index;
-	public int 			group;
+	public int 			year;
+	public int 			month;
 	public String 		name;
-	public int 			hour;
-	public int 			minute;
+	public int 			day;
+	public int 			prayerId;
 	public PrayerTime	prayerInfo;
 
-    public PrayerTimeEntry( int index, int group, int hour, int minute, String name, PrayerTime prayerInfo, boolean enabled ){
-    	this.index 			= index;
-    	this.group 			= group;
-    	this.hour 			= hour;
-    	this.minute 		= minute;
+    public PrayerTimeEntry( int year, int month, int day, int prayerId, String name, PrayerTime prayerInfo, boolean enabled ){
+    	this.year 			= year;
+    	this.month 			= month;
+    	this.day 			= day;
+    	this.prayerId 		= prayerId;
     	this.name 			= name;
     	this.prayerInfo 	= prayerInfo;
     	this.enabled 		= enabled;

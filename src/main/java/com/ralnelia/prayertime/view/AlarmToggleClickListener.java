@@ -34,11 +34,7 @@ class AlarmToggleClickListener implements View.OnClickListener {
 				.getInstance(PrayerTimesFragment.context);
 
 		// Toggle the enabled state before storing the setting.
-		if (entry.enabled) {
-			entry.enabled = false;
-		} else {
-			entry.enabled = true;
-		}
+		entry.enabled = !entry.enabled;
 
 		if (entry.enabled) {
 			((ImageView) v).setImageResource(ResourceUtil.getResourceId(
@@ -50,7 +46,7 @@ class AlarmToggleClickListener implements View.OnClickListener {
 
 		// Stored by prayer id, not by list position. Scheduling runs after the save, so it sees
 		// the new value.
-		settings.setPrayerNotification(entry.minute, entry.enabled);
+		settings.setPrayerNotification(entry.prayerId, entry.enabled);
 		AlarmScheduler.scheduleNext(PrayerTimesFragment.context);
 	}
 }

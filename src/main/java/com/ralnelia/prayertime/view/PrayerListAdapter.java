@@ -79,7 +79,7 @@ class PrayerListAdapter extends BaseAdapter {
 				.findViewById(ResourceUtil.getResourceId(
 						PrayerTimesFragment.context, "id", "iv_adhan_alarm"));
 
-		LinearLayout dumyLayout = (LinearLayout) rowView
+		LinearLayout spacerLayout = (LinearLayout) rowView
 				.findViewById(ResourceUtil.getResourceId(
 						PrayerTimesFragment.context, "id", "ll_dumy"));
 
@@ -96,8 +96,8 @@ class PrayerListAdapter extends BaseAdapter {
 				PrayerTimesFragment.context, "c_text_adhan_row"));
 
 		// Highlight the current prayer row
-		if (fragment.currentIndex == entry.minute) {
-			// currentIndex holds a prayer id, so it is matched against entry.minute, not against
+		if (fragment.currentIndex == entry.prayerId) {
+			// currentIndex holds a prayer id, so it is matched against entry.prayerId, not against
 			// pos.
 			ll_adhan_row.setBackgroundResource(ResourceUtil.getResourceId(
 					PrayerTimesFragment.context, "drawable", "current_bar_list"));
@@ -116,10 +116,10 @@ class PrayerListAdapter extends BaseAdapter {
 		if (fragment.use24HourFormat()) {
 			// 24시간 표시
 			adhanAPMTextView.setVisibility(View.GONE);
-			dumyLayout.setVisibility(View.VISIBLE);
+			spacerLayout.setVisibility(View.VISIBLE);
 		} else {
 			adhanAPMTextView.setVisibility(View.VISIBLE);
-			dumyLayout.setVisibility(View.GONE);
+			spacerLayout.setVisibility(View.GONE);
 
 			int amStringResId = ResourceUtil.getResourceId(
 					PrayerTimesFragment.context, "string", "str_am");

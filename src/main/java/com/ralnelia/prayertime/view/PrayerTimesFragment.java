@@ -64,7 +64,7 @@ public class PrayerTimesFragment extends Fragment {
 	}
 
 	/**
-	 * Returns the prayer id (entry.minute) of the last entry in list order whose time is at or
+	 * Returns the prayer id (entry.prayerId) of the last entry in list order whose time is at or
 	 * before now, or -1 if none match or the list is null. Example: at 13:05 with entries at
 	 * 05:00, 12:30 and 15:40, the result is the 12:30 entry's id.
 	 */
@@ -78,11 +78,11 @@ public class PrayerTimesFragment extends Fragment {
 			for (int i = 0; i < count; i++) {
 				index = ((PrayerTimeEntry) prayerItems.get(i)).prayerInfo.getHour() < cal
 						.get(Calendar.HOUR_OF_DAY) ? ((PrayerTimeEntry) prayerItems
-						.get(i)).minute : ((PrayerTimeEntry) prayerItems.get(i)).prayerInfo
+						.get(i)).prayerId : ((PrayerTimeEntry) prayerItems.get(i)).prayerInfo
 						.getHour() == cal.get(Calendar.HOUR_OF_DAY)
 						&& ((PrayerTimeEntry) prayerItems.get(i)).prayerInfo
 								.getMinute() <= cal.get(Calendar.MINUTE) ? ((PrayerTimeEntry) prayerItems
-						.get(i)).minute
+						.get(i)).prayerId
 						: index;
 			}
 		}
@@ -102,41 +102,41 @@ public class PrayerTimesFragment extends Fragment {
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-		// minut is the prayer id used by PrayerTimes and the preferences. Id 1 is skipped, so the
+		// Prayer ids as PrayerTimes and the preferences use them. Id 1 is skipped, so the
 		// list holds ids 0, 2, 3, 4 and 5.
-		int minut = 0;
+		int prayerId = 0;
 		String name = null;
 		boolean notify = false;
 
-		minut = 0;
-		name = PrayerTimes.getPrayerName(minut, context);
-		notify = settings.isPrayerNotificationOn(minut);
-		items.add(new PrayerTimeEntry(year, month, day, minut, name,
-				prayerTimes.getTime(minut), notify));
+		prayerId = 0;
+		name = PrayerTimes.getPrayerName(prayerId, context);
+		notify = settings.isPrayerNotificationOn(prayerId);
+		items.add(new PrayerTimeEntry(year, month, day, prayerId, name,
+				prayerTimes.getTime(prayerId), notify));
 
-		minut = 2;
-		name = PrayerTimes.getPrayerName(minut, context);
-		notify = settings.isPrayerNotificationOn(minut);
-		items.add(new PrayerTimeEntry(year, month, day, minut, name,
-				prayerTimes.getTime(minut), notify));
+		prayerId = 2;
+		name = PrayerTimes.getPrayerName(prayerId, context);
+		notify = settings.isPrayerNotificationOn(prayerId);
+		items.add(new PrayerTimeEntry(year, month, day, prayerId, name,
+				prayerTimes.getTime(prayerId), notify));
 
-		minut = 3;
-		name = PrayerTimes.getPrayerName(minut, context);
-		notify = settings.isPrayerNotificationOn(minut);
-		items.add(new PrayerTimeEntry(year, month, day, minut, name,
-				prayerTimes.getTime(minut), notify));
+		prayerId = 3;
+		name = PrayerTimes.getPrayerName(prayerId, context);
+		notify = settings.isPrayerNotificationOn(prayerId);
+		items.add(new PrayerTimeEntry(year, month, day, prayerId, name,
+				prayerTimes.getTime(prayerId), notify));
 
-		minut = 4;
-		name = PrayerTimes.getPrayerName(minut, context);
-		notify = settings.isPrayerNotificationOn(minut);
-		items.add(new PrayerTimeEntry(year, month, day, minut, name,
-				prayerTimes.getTime(minut), notify));
+		prayerId = 4;
+		name = PrayerTimes.getPrayerName(prayerId, context);
+		notify = settings.isPrayerNotificationOn(prayerId);
+		items.add(new PrayerTimeEntry(year, month, day, prayerId, name,
+				prayerTimes.getTime(prayerId), notify));
 
-		minut = 5;
-		name = PrayerTimes.getPrayerName(minut, context);
-		notify = settings.isPrayerNotificationOn(minut);
-		items.add(new PrayerTimeEntry(year, month, day, minut, name,
-				prayerTimes.getTime(minut), notify));
+		prayerId = 5;
+		name = PrayerTimes.getPrayerName(prayerId, context);
+		notify = settings.isPrayerNotificationOn(prayerId);
+		items.add(new PrayerTimeEntry(year, month, day, prayerId, name,
+				prayerTimes.getTime(prayerId), notify));
 
 		return items;
 	}
