@@ -21,7 +21,7 @@ class Mp3PickListener implements View.OnClickListener {
 		settings.dialog.dismiss();
 		settings.stopAdhan();
 
-		if (settings.prayerTimes.getMediaTitles() == null) {
+		if (settings.ringtoneList.getMediaTitles() == null) {
 			Toast.makeText(
 					settings.context,
 					settings.getResources().getString(

@@ -71,21 +71,21 @@ public class PrayerSettings extends Activity implements DialogInterface.OnDismis
 
 	ArrayList<RingtoneItem> adhanList = new ArrayList<RingtoneItem>();
 
-	RingtoneList prayerTimes;
+	RingtoneList ringtoneList;
 
 	// adhan player
 	AdhanPlayer adhanPlayer;
 	boolean adhanPlaying = false;
 
 	// for save UI state
-	private int savedPrayerCalcMethod;
+	private int islamicParty;
 	/**
 	 * Row picked in the adhan popup; -1 means nothing has been picked yet.
 	 */
-	int selectedPrayerIndex = -1;
+	int selectedAdhanIndex = -1;
 
 	private final String KEY_LAST_TAP_MENU = "LAST_TAP_MENU";
-	private final String KEY_SELECTED_PRAYER = "CURRENT_SELECTED_PRAYER_KEY";
+	private final String KEY_SELECTED_ADHAN_INDEX = "CURRENT_SELECTED_PRAYER_KEY";
 	private final String KEY_SELECTED_LAST = "CURRENT_SELECTED_LAST_KEY";
 	private final String KEY_SELECTED_ADHAN_URI = "CURRENT_SELECTED_ADHAN_URI_KEY";
 
@@ -94,13 +94,13 @@ public class PrayerSettings extends Activity implements DialogInterface.OnDismis
 	 * reopen, so each value must stay distinct. TAP_NONE (0) is also the default when nothing was
 	 * saved.
 	 */
-	private final int TAP_NONE = 0;
-	private final int TAP_PRAYER_CALC = 1;
-	private final int TAP_ASR = 2;
-	private final int TAP_HIGH_LATITUDE = 3;
-	private final int TAP_ADHAN = 4;
-	private final int TAP_EXTRA = 5;
-	private final int TAP_FONT_SIZE = 6;
+	static final int TAP_NONE = 0;
+	static final int TAP_PRAYER_CALC = 1;
+	static final int TAP_ASR = 2;
+	static final int TAP_HIGH_LATITUDE = 3;
+	static final int TAP_ADHAN = 4;
+	static final int TAP_REMINDER = 5;
+	static final int TAP_FONT_SIZE = 6;
 
 	/**
 	 * Which popup is currently open. onDismiss resets it to TAP_NONE, so a state save after
@@ -131,8 +131,8 @@ public class PrayerSettings extends Activity implements DialogInterface.OnDismis
 			locationText.setText(location.name);
 		}
 
-		prayerTimes.loadItems();
-		adhanNotificationIndex = prayerTimes.indexOfUri(settings.getAdhanNotification());
+		ringtoneList.loadItems();
+		adhanNotificationIndex = ringtoneList.indexOfUri(settings.getAdhanNotification());
 		adhanNotificationText.setText(getOptionLabel("adhan_notification", adhanNotificationIndex));
 	}
 
@@ -148,9 +148,8 @@ public class PrayerSettings extends Activity implements DialogInterface.OnDismis
 			int selected = highLatitudeMethod;
 			if(selectedKey != -1) selected = selectedKey;
 
-			dialog = new PopupDialog(this);
 			dialog.setPopupTitle(getResources().getString(ResourceUtil.getResourceId(context, "string", "str_high_latitutes_adjustment_method")));
-			dialog.showChoiceDialog("high_latitude", selected, null, new FontDismissListener(this), new HighLatitudeListener(this));
+			dialog.showChoiceDialog("high_latitude", selected, null, new DismissClickListener(this), new HighLatitudeListener(this));
 			dialog.show();
 
 			// onDismiss clears lastTapMenu and stops any preview.
@@ -170,7 +169,7 @@ public class PrayerSettings extends Activity implements DialogInterface.OnDismis
 			if(selectedKey != -1) selected = selectedKey;
 
 			dialog.setPopupTitle(getResources().getString(ResourceUtil.getResourceId(context, "string", "str_prayer_calc_method")));
-			dialog.showChoiceDialog("prayer_calc_method", selected, null, new HighLatitudeDismissListener(this), new PrayerMethodListener(this));
+			dialog.showChoiceDialog("prayer_calc_method", selected, null, new DismissClickListener(this), new PrayerMethodListener(this));
 			
 			dialog.show();
 
@@ -189,7 +188,7 @@ public class PrayerSettings extends Activity implements DialogInterface.OnDismis
 			if(selectedKey != -1) selected = selectedKey;
 
 			dialog.setPopupTitle(getResources().getString(ResourceUtil.getResourceId(context, "string", "str_asr_calc_method")));
-			dialog.showChoiceDialog("asr_calc_method", selected, null, new MethodDismissListener(this), new AsrMethodListener(this));
+			dialog.showChoiceDialog("asr_calc_method", selected, null, new DismissClickListener(this), new AsrMethodListener(this));
 			dialog.show();
 
 			dialog.setOnDismissListener(this);
@@ -206,10 +205,10 @@ public class PrayerSettings extends Activity implements DialogInterface.OnDismis
 			dialog.setPopupTitle(getResources().getString(ResourceUtil.getResourceId(context, "string", "str_adhan_notification")));
 
 			int selected = adhanNotificationIndex;
-			// The adhan popup restores from selectedPrayerIndex, not selectedKey.
-			if(selectedPrayerIndex != -1) selected = selectedPrayerIndex;
+			// The adhan popup restores from selectedAdhanIndex, not selectedKey.
+			if(selectedAdhanIndex != -1) selected = selectedAdhanIndex;
 			
-			dialog.showChoiceDialog("adhan_notification", selected, new SettingsItemClickListener(this), new PrayerMethodOkListener(this), new PrayerSettingsSaveListener(this));
+			dialog.showChoiceDialog("adhan_notification", selected, new SettingsItemClickListener(this), new AdhanCancelListener(this), new PrayerSettingsSaveListener(this));
 			
 			dialog.setMiddleListener(new Mp3PickListener(this));
 
@@ -225,7 +224,7 @@ public class PrayerSettings extends Activity implements DialogInterface.OnDismis
 		if(dialog == null || !dialog.isShowing()) {
 			dialog = new PopupDialog(this);
 
-			lastTapMenu = TAP_EXTRA;
+			lastTapMenu = TAP_REMINDER;
 			
 			int selected = reminderIndex;
 			if(selectedKey != -1) selected = selectedKey;
@@ -249,7 +248,7 @@ public class PrayerSettings extends Activity implements DialogInterface.OnDismis
 			if(selectedKey != -1) selected = selectedKey;
 
 			dialog.setPopupTitle(getResources().getString(ResourceUtil.getResourceId(context, "string", "str_quran_font_size")));
-			dialog.showChoiceDialog("quran_font_size", selected, null, new ReminderDismissListener(this), new FontSizeListener(this));
+			dialog.showChoiceDialog("quran_font_size", selected, null, new DismissClickListener(this), new FontSizeListener(this));
 			dialog.show();
 
 			dialog.setOnDismissListener(this);
@@ -293,7 +292,7 @@ public class PrayerSettings extends Activity implements DialogInterface.OnDismis
 		String [] labels = null;
 
 		if(id.equalsIgnoreCase("adhan_notification")) {
-			labels = prayerTimes.getTitles();
+			labels = ringtoneList.getTitles();
 		} else {
 			labels = getResources().getStringArray(ResourceUtil.getResourceId(context, "array", id));
 		}
@@ -392,7 +391,7 @@ public class PrayerSettings extends Activity implements DialogInterface.OnDismis
 
 		settings = com.ralnelia.prayertime.util.PrayerSettings.getInstance(this);
 
-		savedPrayerCalcMethod = settings.getIslamicParty();
+		islamicParty = settings.getIslamicParty();
 		highLatitudeMethod = settings.getHiLatiAdjustMethod();
 		prayerCalcMethod = settings.getFajrIshaMethod();
 		asrCalcMethod = settings.getAsrMethod();
@@ -402,10 +401,10 @@ public class PrayerSettings extends Activity implements DialogInterface.OnDismis
 		// Previews play once.
 		adhanPlayer.setLooping(false);
 
-		prayerTimes = new RingtoneList(context);
-		adhanNotificationIndex = prayerTimes.indexOfUri(settings.getAdhanNotification());
+		ringtoneList = new RingtoneList(context);
+		adhanNotificationIndex = ringtoneList.indexOfUri(settings.getAdhanNotification());
 
-		adhanList = prayerTimes.getPresetItems();
+		adhanList = ringtoneList.getPresetItems();
 
 		reminderIndex = settings.getAdhanNotificationReminder();
 		quranFontSize = settings.getQuranFontSize();
@@ -469,18 +468,18 @@ public class PrayerSettings extends Activity implements DialogInterface.OnDismis
 		if(savedInstanceState != null) {
 			String adhanUri = null;
 
-			lastTapMenu = savedInstanceState.getInt(KEY_LAST_TAP_MENU, 0);
+			lastTapMenu = savedInstanceState.getInt(KEY_LAST_TAP_MENU, TAP_NONE);
 
 			if(lastTapMenu != TAP_NONE) {
 				selectedKey = savedInstanceState.getInt(KEY_SELECTED_LAST, -1);
 				handler.post(new PrayerSettingsTask(this));
 			}
 
-			selectedPrayerIndex = savedInstanceState.getInt(KEY_SELECTED_PRAYER, -1);
+			selectedAdhanIndex = savedInstanceState.getInt(KEY_SELECTED_ADHAN_INDEX, -1);
 			adhanUri = savedInstanceState.getString(KEY_SELECTED_ADHAN_URI, null);
 
 			// The preview restarts only when both a prayer index and a non-empty URI were saved.
-			if(selectedPrayerIndex != -1 && !TextUtils.isEmpty(adhanUri)) {
+			if(selectedAdhanIndex != -1 && !TextUtils.isEmpty(adhanUri)) {
 				handler.post(new AudioPlayRunnable(this, adhanUri));
 			}
 		}
@@ -520,16 +519,16 @@ public class PrayerSettings extends Activity implements DialogInterface.OnDismis
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// When selectedPrayerIndex is -1, adhanList.get throws. The catch leaves the three ints in
+		// When selectedAdhanIndex is -1, adhanList.get throws. The catch leaves the three ints in
 		// the bundle but no URI, so onCreate does not restart a preview.
 		try {
 			// Nothing is saved without a visible popup; on restore lastTapMenu then reads as
 			// TAP_NONE.
 			if(dialog != null && dialog.isShowing()) {
 				outState.putInt(KEY_LAST_TAP_MENU, lastTapMenu);
-				outState.putInt(KEY_SELECTED_PRAYER, selectedPrayerIndex);
+				outState.putInt(KEY_SELECTED_ADHAN_INDEX, selectedAdhanIndex);
 				outState.putInt(KEY_SELECTED_LAST, dialog.getSelectedIndex());
-				RingtoneItem item = (RingtoneItem) adhanList.get(selectedPrayerIndex);
+				RingtoneItem item = (RingtoneItem) adhanList.get(selectedAdhanIndex);
 				outState.putString(KEY_SELECTED_ADHAN_URI, item.getUri().toString());
 			}
 		} catch (Exception e) {

@@ -18,7 +18,7 @@ class PrayerSettingsDismissListener implements DialogInterface.OnDismissListener
 	 */
 	public void onDismiss(DialogInterface dialog) {
 		settings.adhanPlayer.stop();
-		settings.adhanNotificationIndex = settings.prayerTimes.indexOfUri(settings.settings
+		settings.adhanNotificationIndex = settings.ringtoneList.indexOfUri(settings.settings
 				.getAdhanNotification());
 
 		if (settings.adhanPlaying) {

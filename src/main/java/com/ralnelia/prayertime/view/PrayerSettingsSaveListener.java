@@ -16,7 +16,7 @@ class PrayerSettingsSaveListener implements View.OnClickListener {
 	public void onClick(View v) {
 		settings.adhanNotificationIndex = settings.dialog.getSelectedIndex();
 		settings.settings
-				.setAdhanNotification(settings.prayerTimes.getItemUri(settings.adhanNotificationIndex));
+				.setAdhanNotification(settings.ringtoneList.getItemUri(settings.adhanNotificationIndex));
 		settings.adhanNotificationText.setText(settings.getOptionLabel(
 				"adhan_notification", settings.adhanNotificationIndex));
 

@@ -8,31 +8,31 @@ class PrayerSettingsTask implements Runnable {
 	}
 
 	/**
-	 * Opens the dialog for the last tapped menu row (1–6); other values open nothing. selectedKey
+	 * Opens the dialog for the last tapped menu row; TAP_NONE and unknown values open nothing. selectedKey
 	 * is always reset afterwards.
 	 */
 	public void run() {
-		if (settings.lastTapMenu == 1) {
+		if (settings.lastTapMenu == PrayerSettings.TAP_PRAYER_CALC) {
 			settings.showPrayerCalcDialog();
 		}
 
-		if (settings.lastTapMenu == 2) {
+		if (settings.lastTapMenu == PrayerSettings.TAP_ASR) {
 			settings.showAsrCalcDialog();
 		}
 
-		if (settings.lastTapMenu == 3) {
+		if (settings.lastTapMenu == PrayerSettings.TAP_HIGH_LATITUDE) {
 			settings.showHighLatitudeDialog();
 		}
 
-		if (settings.lastTapMenu == 4) {
+		if (settings.lastTapMenu == PrayerSettings.TAP_ADHAN) {
 			settings.showAdhanNotificationDialog();
 		}
 
-		if (settings.lastTapMenu == 5) {
+		if (settings.lastTapMenu == PrayerSettings.TAP_REMINDER) {
 			settings.showReminderDialog();
 		}
 
-		if (settings.lastTapMenu == 6) {
+		if (settings.lastTapMenu == PrayerSettings.TAP_FONT_SIZE) {
 			settings.showQuranFontSizeDialog();
 		}
 

@@ -17,7 +17,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		this.settings.selectedPrayerIndex = position;
+		this.settings.selectedAdhanIndex = position;
 		this.settings.dialog.setSelectedIndex(position);
 		// No preview is played while a call is active.
 		if(!this.settings.isCallActive()) {

@@ -2,10 +2,10 @@ package com.ralnelia.prayertime.view;
 
 import android.view.View;
 
-class PrayerMethodOkListener implements View.OnClickListener {
+class AdhanCancelListener implements View.OnClickListener {
 	final PrayerSettings settings;
 
-	PrayerMethodOkListener(PrayerSettings prayerSettings) {
+	AdhanCancelListener(PrayerSettings prayerSettings) {
 		this.settings = prayerSettings;
 	}
 
@@ -14,7 +14,7 @@ class PrayerMethodOkListener implements View.OnClickListener {
 	 * closes.
 	 */
 	public void onClick(View v) {
-		settings.adhanNotificationIndex = settings.prayerTimes
+		settings.adhanNotificationIndex = settings.ringtoneList
 				.indexOfUri(settings.settings.getAdhanNotification());
 		settings.stopAdhan();
 		settings.dialog.dismiss();
