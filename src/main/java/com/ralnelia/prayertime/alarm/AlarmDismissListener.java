@@ -3,7 +3,7 @@ package com.ralnelia.prayertime.alarm;
 /**
  * Called from the view's handler about 100 ms after a completed swipe.
  */
-public abstract interface AlarmDismissListener
+public interface AlarmDismissListener
 {
-  public abstract void dismiss();
+  void dismiss();
 }

@@ -115,7 +115,7 @@ public class QuranAlarmActivity extends Activity {
 			break;
 
 		default:
-			name = new String("");
+			name = "";
 			break;
 
 		}
@@ -133,15 +133,15 @@ public class QuranAlarmActivity extends Activity {
 	}
 
 	/**
-	 * pretime travels as "altime". NEW_TASK is set because ctx may be a receiver context rather
+	 * NEW_TASK is set because ctx may be a receiver context rather
 	 * than an activity.
 	 */
-	public static void startAlarmActivity(Context ctx, int param, long pretime, long prtime, float qibla) {
+	public static void startAlarmActivity(Context ctx, int param, long altime, long prtime, float qibla) {
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setClass(ctx, QuranAlarmActivity.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		i.putExtra("alparam", param);
-		i.putExtra("altime", pretime);
+		i.putExtra("altime", altime);
 		i.putExtra("prtime", prtime);
 		i.putExtra("alqibla", qibla);
 		ctx.startActivity(i);

@@ -81,11 +81,11 @@ public class QuranAlarmView extends View
             if (tabPressed == null)
                 tabPressed = res.getDrawable(ResourceUtil.getResourceId(context, "drawable", "jog_tab_left_02_press"));
 
-            int bounds = viewHeight / 2;
+            int centerY = viewHeight / 2;
             if (AppLog.getOrientation(context) == AppLog.LANDSCAPE)
-                bounds = bounds + viewHeight / 5;
+                centerY = centerY + viewHeight / 5;
 
-            int top = bounds - leftArrow.getIntrinsicHeight() / 2;
+            int top = centerY - leftArrow.getIntrinsicHeight() / 2;
 
             // Only top and bottom are final here; onDraw sets the outer arrow edges from each
             // arrow's width.
@@ -97,7 +97,7 @@ public class QuranAlarmView extends View
             int tabSize = tabBackground.getIntrinsicWidth();
 
             this.tabBounds.left = (this.viewWidth - tabSize) / 2;
-            this.tabBounds.top = bounds - tabSize / 2;
+            this.tabBounds.top = centerY - tabSize / 2;
 
             this.tabBounds.right = this.tabBounds.left + tabSize;
             this.tabBounds.bottom = this.tabBounds.top + tabSize;

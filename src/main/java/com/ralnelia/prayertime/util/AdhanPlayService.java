@@ -30,8 +30,6 @@ public class AdhanPlayService extends Service implements AudioManager.OnAudioFoc
 	 * Only one listener is kept: each call replaces the previous one, and null removes it.
 	 */
 	public static void setStatusListener( ActionCallback listener ){
-		if( statusListener != null )
-			statusListener = null;
 		statusListener = listener;
 	}
 
@@ -139,7 +137,7 @@ public class AdhanPlayService extends Service implements AudioManager.OnAudioFoc
 			statusListener.onAction(action);
 
 		// During a call, any requested action turns into a stop.
-		if (isInCall(getBaseContext()) == true) {
+		if (isInCall(getBaseContext())) {
 			// Stop the playback
 			if( player != null )
 				player.stop();
@@ -148,7 +146,6 @@ public class AdhanPlayService extends Service implements AudioManager.OnAudioFoc
 
 			if( action.equals("com.ralnelia.prayertime.action.PLAY") ){
 				String path = PrayerSettings.getInstance(getBaseContext()).getAdhanNotification();
-				path = PrayerSettings.getInstance(getBaseContext()).getAdhanNotification();
 				uri = Uri.parse(path);
 				player.play(uri, false);
 				AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -158,7 +155,7 @@ public class AdhanPlayService extends Service implements AudioManager.OnAudioFoc
 				          AudioManager.AUDIOFOCUS_GAIN);				
 			}
 			
-			else if( intent.getAction().equals("com.ralnelia.prayertime.action.VIBRATION") ){
+			else if( action.equals("com.ralnelia.prayertime.action.VIBRATION") ){
 				player.vibrate();
 			}
 			

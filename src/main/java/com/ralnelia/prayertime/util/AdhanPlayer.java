@@ -77,7 +77,7 @@ public class AdhanPlayer extends Activity {
 		try {
 			// Playback restarts only if forced by isSensor or if nothing is playing. A PLAY while
 			// already playing leaves the current playback running.
-			if (isSensor || (mediaPlayer != null && mediaPlayer.isPlaying()) == false) {
+			if (isSensor || !(mediaPlayer != null && mediaPlayer.isPlaying())) {
 				// stop() releases and nulls the MediaPlayer, so a fresh one is created just below.
 				stop();
 				if (mediaPlayer == null) {

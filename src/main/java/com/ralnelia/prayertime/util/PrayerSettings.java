@@ -192,7 +192,7 @@ public class PrayerSettings {
 		String fileName = prefs.getString("ADHAN_NOTIFICATION_KEY", null);
 		// Falls back to the default adhan path when nothing is stored or RingtoneList.fileExists
 		// reports the stored URI as missing.
-		if (TextUtils.isEmpty(fileName) || RingtoneList.fileExists(Uri.parse(fileName)) == false) {
+		if (TextUtils.isEmpty(fileName) || !RingtoneList.fileExists(Uri.parse(fileName))) {
 			RingtoneList list = new RingtoneList(context);
 			return list.defaultAdhanPath();
 		} else {
@@ -285,15 +285,15 @@ public class PrayerSettings {
 	 */
 	public int getReminderOffset() {
 		int reminderOffset = 0;
-		int remetherIndex = getAdhanNotificationReminder();
+		int reminderIndex = getAdhanNotificationReminder();
 
-		if (remetherIndex == 3)
+		if (reminderIndex == 3)
 			reminderOffset = 0;
-		else if (remetherIndex == 2)
+		else if (reminderIndex == 2)
 			reminderOffset = -5;
-		else if (remetherIndex == 1)
+		else if (reminderIndex == 1)
 			reminderOffset = -10;
-		else if (remetherIndex == 0)
+		else if (reminderIndex == 0)
 			reminderOffset = -15;
 
 		return reminderOffset;
@@ -332,7 +332,7 @@ public class PrayerSettings {
 			// verse is drawn.
 			String todaysQuranFilter = String.format("%d %02d %02d", year, month, day);
 	
-			if (todaysQuranString == null || todaysQuranString.startsWith(todaysQuranFilter) == false) {
+			if (todaysQuranString == null || !todaysQuranString.startsWith(todaysQuranFilter)) {
 				todaysQuranString = null;
 			}	
 	
@@ -400,7 +400,6 @@ public class PrayerSettings {
 			String oldStore = getUserAdhanList();
 
 			if (oldStore == null) {
-				JSONObject storeJObj = new JSONObject();
 				filesArr = new JSONArray();
 
 			} else {
@@ -412,10 +411,7 @@ public class PrayerSettings {
 
 			JSONObject newFilesJObj = new JSONObject();
 			newFilesJObj.put("FILES", filesArr);
-			JSONObject newStoreinfo = newFilesJObj;
-
-
-			editor.putString("USER_ADHAN_LIST_KEY", newStoreinfo.toString());
+			editor.putString("USER_ADHAN_LIST_KEY", newFilesJObj.toString());
 			ret = editor.commit();
 		}	catch (Exception ex) {
 			ex.printStackTrace();
@@ -443,8 +439,8 @@ public class PrayerSettings {
 					// Entries added by addUserAdhan are strings, but a rewritten list holds
 					// objects. Going through toString() and reparsing reads both forms.
 					jObj = new JSONObject(filesArr.get(i).toString());
-					if (jObj.getString("TITLE").equalsIgnoreCase(title) == true && 
-							jObj.getString("URI").equalsIgnoreCase(filePath.toString()) == true) {
+					if (jObj.getString("TITLE").equalsIgnoreCase(title) && 
+							jObj.getString("URI").equalsIgnoreCase(filePath.toString())) {
 						AppLog.log(jObj.getString("TITLE") + "::" + title);
 						AppLog.log(jObj.getString("URI") + "::" + filePath.toString());
 					} else {
@@ -454,9 +450,7 @@ public class PrayerSettings {
 
 				JSONObject newFilesJObj = new JSONObject();
 				newFilesJObj.put("FILES", newFilesArr);
-				JSONObject newStoreinfo = newFilesJObj;
-				
-				editor.putString("USER_ADHAN_LIST_KEY", newStoreinfo.toString());
+				editor.putString("USER_ADHAN_LIST_KEY", newFilesJObj.toString());
 				ret = editor.commit();
 
 			}

@@ -44,9 +44,7 @@ public class PopupAlarm extends Activity {
 
 		// Today's times come from the stored location JSON, which is null if none was saved.
 		PrayerTimes pt = PrayerTimes.createForToday(new LocationInfo(settings.getLocation()), settings);
-		PrayerTime pt2;
-
-		pt2 = pt.getTime(alarmIndex);
+		PrayerTime time = pt.getTime(alarmIndex);
 
 		
 		titleView = (TextView) findViewById(ResourceUtil.getResourceId(context, "id", "tv_adhan_title"));
@@ -54,7 +52,7 @@ public class PopupAlarm extends Activity {
 				PrayerTimes.getPrayerName(alarmIndex, PopupAlarm.this)));
 
 		timeView = (TextView) findViewById(ResourceUtil.getResourceId(context, "id", "tv_adhan_time"));
-		timeView.setText(pt2.getTime12h());
+		timeView.setText(time.getTime12h());
 		
 		// Started by action string. The resulting ComponentName, or null, is kept in a static
 		// field.

@@ -18,7 +18,6 @@ import com.ralnelia.prayertime.util.HomeWatcherReceiver;
 import com.ralnelia.prayertime.util.PrayerSettings;
 import com.ralnelia.prayertime.util.ResourceUtil;
 import com.ralnelia.quran.db.BaseDatabase;
-import com.ralnelia.quran.db.DatabaseException;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Handler;
@@ -93,15 +92,9 @@ public class TabMain extends Activity {
 	public void setupBackgroundTasks() {
 		AlarmScheduler.scheduleNext(activityContext);
 
-		try {
-			if (false)
-				throw (DatabaseException) null;
-			BaseDatabase.install(
-					new TabMainDbListener(this),
-					activityContext, true);
-		} catch (DatabaseException e) {
-			e.printStackTrace();
-		}
+		BaseDatabase.install(
+				new TabMainDbListener(this),
+				activityContext, true);
 	}
 
 	@Override
@@ -217,9 +210,10 @@ public class TabMain extends Activity {
 
 		/**
 		 * The tag chooses which label and divider fields are filled. Any tag other than praytime or
-		 * qibla fills the Quran fields. result is the content view id, and str is a string resource.
+		 * qibla fills the Quran fields. contentId is the content view id, and labelResId is a string
+		 * resource.
 		 */
-		private TabHost.TabSpec createTabSpec(String tag, int result, int str) {
+		private TabHost.TabSpec createTabSpec(String tag, int contentId, int labelResId) {
 			View view = ResourceUtil.inflateLayout(TabMain.activityContext, "tabwidget");
 			AppLog.log("[TabFragment]newTab");
 
@@ -227,28 +221,28 @@ public class TabMain extends Activity {
 			if ("tab_praytime".equals(tag)) {
 				praytimeLabel = (TextView) view.findViewById(ResourceUtil
 						.getResourceId(TabMain.activityContext, "id", "Tab_Text"));
-				praytimeLabel.setText(str);
+				praytimeLabel.setText(labelResId);
 				praytimeDivider = (ImageView) view.findViewById(ResourceUtil
 						.getResourceId(TabMain.activityContext, "id", "iv_tab_divider"));
 
 			} else if ("tab_qibla".equals(tag)) {
 				qiblaLabel = (TextView) view.findViewById(ResourceUtil
 						.getResourceId(TabMain.activityContext, "id", "Tab_Text"));
-				qiblaLabel.setText(str);
+				qiblaLabel.setText(labelResId);
 				qiblaDivider = (ImageView) view.findViewById(ResourceUtil
 						.getResourceId(TabMain.activityContext, "id", "iv_tab_divider"));
 
 			} else {
 				quranLabel = (TextView) view.findViewById(ResourceUtil
 						.getResourceId(TabMain.activityContext, "id", "Tab_Text"));
-				quranLabel.setText(str);
+				quranLabel.setText(labelResId);
 				quranDivider = (ImageView) view.findViewById(ResourceUtil
 						.getResourceId(TabMain.activityContext, "id", "iv_tab_divider"));
 
 			}
 			TabHost.TabSpec tabSpec = tabHost.newTabSpec(tag);
 			tabSpec.setIndicator(view);
-			tabSpec.setContent(result);
+			tabSpec.setContent(contentId);
 			return tabSpec;
 		}
 

@@ -15,11 +15,6 @@ class TabMainDbListener implements InstallListener {
 	
 	@Override
 	public void onInstallResult(int result) {
-		switch (result) {
-		default:
-			break;
-		}
-		
 	}
 
 }

@@ -16,13 +16,13 @@ class TabSwitchTask implements Runnable {
 	 */
 	public void run() {
 		// Captured before any switch; the branch below reads this copy.
-		final String orignalTabId = TabMain.TabFragment.currentTabId;
+		final String originalTabId = TabMain.TabFragment.currentTabId;
 
 		if (TabMain.TabFragment.currentTabId.equalsIgnoreCase("tab_praytime")
 				|| TabMain.TabFragment.currentTabId.equalsIgnoreCase("tab_qibla")) {
 			fragment.tabHost.setCurrentTab(TabMain.TabFragment.quranTabIndex);
 
-			if (orignalTabId.equalsIgnoreCase("tab_praytime")) {
+			if (originalTabId.equalsIgnoreCase("tab_praytime")) {
 				AppLog.log("change tab : " + TabMain.TabFragment.praytimeTabIndex);
 				fragment.tabHost.setCurrentTab(TabMain.TabFragment.praytimeTabIndex);
 			} else {
