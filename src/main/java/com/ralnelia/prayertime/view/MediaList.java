@@ -27,7 +27,7 @@ public class MediaList extends Activity {
 	MediaListAdapter adapter = null;
 	ArrayList<MediaListEntry> entries = null;
 	
-	private final String emptyText = "";
+	private final String selectedIndexKey = "";
 	
 	AdhanPlayer player;
 
@@ -44,8 +44,8 @@ public class MediaList extends Activity {
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// Saved and read under the same emptyText key. Both sides must use the same key.
-		outState.putInt(emptyText, selectedIndex);
+		// Saved and read under the same key.
+		outState.putInt(selectedIndexKey, selectedIndex);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -56,10 +56,10 @@ public class MediaList extends Activity {
 		if (entries != null) {
 			int size = entries.size();
 			for (int i = 0; i < size; i++) {
-				((MediaListEntry)entries.get(i)).selected = false;
+				entries.get(i).selected = false;
 			}
 			
-			((MediaListEntry)entries.get(selectedIndex)).selected = true;
+			entries.get(selectedIndex).selected = true;
 		}
 		
 		if (adapter != null)
@@ -102,7 +102,7 @@ public class MediaList extends Activity {
 		
 		// Restored only after entries and adapter exist, because updateSelection uses both.
 		if (savedInstanceState != null) {
-			selectedIndex = savedInstanceState.getInt(emptyText);
+			selectedIndex = savedInstanceState.getInt(selectedIndexKey);
 			updateSelection();
 		}
 	}

@@ -46,8 +46,7 @@ class MediaListAdapter extends BaseAdapter
 	{
 		// A fresh row is inflated on every call and convertView is not used, so rows are never
 		// recycled.
-		View v = null;
-		v = ResourceUtil.inflateLayout(mediaList.context, "popup_singlechoice_row");
+		View v = ResourceUtil.inflateLayout(mediaList.context, "popup_singlechoice_row");
 
 		try
 		{
@@ -77,7 +76,7 @@ class MediaListAdapter extends BaseAdapter
 	/**
 	 * Previews the tapped track on the list's player when play is true.
 	 */
-	void setSelectedUri(Uri uri, boolean play)
+	void playPreview(Uri uri, boolean play)
 	{
 		if (play)
 			mediaList.player.play(uri, true);
@@ -86,7 +85,7 @@ class MediaListAdapter extends BaseAdapter
 	/**
 	 * Stops the preview.
 	 */
-	void clearSelection()
+	void stopPreview()
 	{
 		mediaList.player.stop();
 	}

@@ -15,8 +15,8 @@ class MediaListCloseListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Clears the adapter selection and closes without saving anything.
-		mediaList.adapter.clearSelection();
+		// Stops the preview and closes without saving anything.
+		mediaList.adapter.stopPreview();
 		mediaList.finish();
 	}
 }

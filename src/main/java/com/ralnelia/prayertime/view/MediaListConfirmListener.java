@@ -21,12 +21,12 @@ class MediaListConfirmListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		PrayerSettings _pSettings = PrayerSettings.getInstance(mediaList.context);
+		PrayerSettings settings = PrayerSettings.getInstance(mediaList.context);
 		MediaListEntry entry = mediaList.entries.get(mediaList.selectedIndex);
-		mediaList.adapter.clearSelection();
-		_pSettings.addUserAdhan(entry.track.getTitle(),
+		mediaList.adapter.stopPreview();
+		settings.addUserAdhan(entry.track.getTitle(),
 				entry.track.getUri());
-		_pSettings.setAdhanNotification(entry.track
+		settings.setAdhanNotification(entry.track
 						.getUri().toString());
 		mediaList.finish();
 	}

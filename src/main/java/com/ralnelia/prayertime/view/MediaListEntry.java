@@ -11,9 +11,9 @@ class MediaListEntry
 	public RingtoneItem track;
 	public boolean selected;
 	
-	public MediaListEntry(MediaList mlist, RingtoneItem track, boolean selected)
+	public MediaListEntry(MediaList parentList, RingtoneItem track, boolean selected)
 	{
-		parentList = mlist;
+		this.parentList = parentList;
 		this.track = track;
 		this.selected = selected;
 	}

@@ -22,7 +22,7 @@ class MediaListItemClickListener implements AdapterView.OnItemClickListener
 		mediaList.selectedIndex = position;
 		try
 		{
-			mediaList.adapter.setSelectedUri(
+			mediaList.adapter.playPreview(
 					mediaList.entries.get(
 							mediaList.selectedIndex).track
 							.getUri(),
