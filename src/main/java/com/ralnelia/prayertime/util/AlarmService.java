@@ -21,8 +21,7 @@ public class AlarmService	extends BroadcastReceiver {
 		appContext = context;
 		int itemIndex = intent.getIntExtra(AlarmService.EXTRA_ITEM, 0);
 
-		int praySetValue	= (itemIndex );
-		Toast.makeText(appContext, "praySetValue : " + praySetValue, Toast.LENGTH_LONG).show();
+		Toast.makeText(appContext, "praySetValue : " + itemIndex, Toast.LENGTH_LONG).show();
 
 		Intent popupIntent = new Intent(appContext, PopupAlarm.class);
 		popupIntent.putExtra(EXTRA_ITEM, itemIndex );

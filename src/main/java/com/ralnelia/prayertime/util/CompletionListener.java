@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 /**
  * Sends STOP when a non-looping sound ends. Looping playback never completes.
  */
-class CompletionListener implements android.media.MediaPlayer.OnCompletionListener {
+class CompletionListener implements MediaPlayer.OnCompletionListener {
 
 	final AdhanPlayer player;
 

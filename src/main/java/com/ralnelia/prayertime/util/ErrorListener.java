@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 /**
  * Returning false makes MediaPlayer also invoke the completion listener.
  */
-class ErrorListener implements android.media.MediaPlayer.OnErrorListener {
+class ErrorListener implements MediaPlayer.OnErrorListener {
 
 	final AdhanPlayer player;
 

@@ -18,7 +18,7 @@ class HeadsetScreenReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if ("android.intent.action.HEADSET_PLUG".equalsIgnoreCase(action)) {
+		if (Intent.ACTION_HEADSET_PLUG.equalsIgnoreCase(action)) {
 			// A state above 0 means plugged. An unplugged report with no earlier plugged report
 			// does not stop anything.
 			if (intent.getIntExtra("state", 0) > 0) {
@@ -30,7 +30,7 @@ class HeadsetScreenReceiver extends BroadcastReceiver {
 
 				AdhanPlayService.headsetPlugged = false;
 			}
-		} else if ("android.intent.action.SCREEN_OFF".equalsIgnoreCase(action)) {
+		} else if (Intent.ACTION_SCREEN_OFF.equalsIgnoreCase(action)) {
 			service.requestStop();
 		}
 

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 /**
  * play() prepares synchronously, so nothing waits on this callback.
  */
-class PreparedListener implements android.media.MediaPlayer.OnPreparedListener {
+class PreparedListener implements MediaPlayer.OnPreparedListener {
 
 	final AdhanPlayer player;
 

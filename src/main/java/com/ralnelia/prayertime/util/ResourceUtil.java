@@ -11,8 +11,8 @@ public class ResourceUtil {
 	 * Finds a resource by name and type in the app's own package. Android returns 0 when there is
 	 * no match.
 	 */
-	public static int getResourceId(Context ctx, String suffix, String resourceName) {
-		return ctx.getResources().getIdentifier(resourceName, suffix, ctx.getPackageName());
+	public static int getResourceId(Context ctx, String type, String resourceName) {
+		return ctx.getResources().getIdentifier(resourceName, type, ctx.getPackageName());
 	}
 	
 	public static View inflateLayout(Context ctx, String layoutName) {

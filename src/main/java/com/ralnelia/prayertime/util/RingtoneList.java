@@ -46,11 +46,10 @@ public class RingtoneList {
 	 */
 	private static String getPathFromUri(Context context, Uri uri) {
 		String key = MediaStore.MediaColumns.DATA;
-		String selectionQuery = null;
 		Cursor cur = null;
 		String path = null;
 		try {
-			cur = context.getContentResolver().query(uri, null, selectionQuery,
+			cur = context.getContentResolver().query(uri, null, null,
 					null, null);
 			cur.moveToNext();
 			path = cur.getString(cur.getColumnIndex(key));
@@ -83,7 +82,7 @@ public class RingtoneList {
 	
 	private Uri uriForAsset(String filename) {
 		String assetPath = getAssetFilePath(appContext, filename);
-		return  Uri.parse(assetPath.toString());
+		return Uri.parse(assetPath);
 	}
 	
 	/**
@@ -115,8 +114,7 @@ public class RingtoneList {
 	}
 	
 	public String defaultAdhanPath() {
-		String filepath = getAssetFilePath(appContext, defaultFiles[0]);
-		return filepath;
+		return getAssetFilePath(appContext, defaultFiles[0]);
 	}
 	
 	/**
@@ -141,15 +139,15 @@ public class RingtoneList {
 	 */
 	protected String getAssetFilePath(Context context, String filename) {
 
-		final String myFilePath = StorageUtils.getExternalStoragePath()
+		final String assetFilePath = StorageUtils.getExternalStoragePath()
 				+ File.separator + context.getPackageName() + File.separator
 				+ filename;
-		StorageUtils.createParentDirectories(context, myFilePath);
-		File file = new File(myFilePath);
+		StorageUtils.createParentDirectories(context, assetFilePath);
+		File file = new File(assetFilePath);
 		if (!file.exists()) {
-			copyAsset(context, myFilePath, filename);
+			copyAsset(context, assetFilePath, filename);
 		}
-		return myFilePath;
+		return assetFilePath;
 	}
 	
 	protected void copyAsset(Context context, String filePath, String filename) {
@@ -159,7 +157,7 @@ public class RingtoneList {
 		FileOutputStream os = null;
 		// Data is written to a .temp file that is renamed only after a complete copy. An
 		// interrupted copy never appears under the final name, and the next call retries it.
-		boolean succedded = false;
+		boolean succeeded = false;
 		byte[] buf = new byte[1024];
 		String tempPath = filePath + ".temp";
 
@@ -173,7 +171,7 @@ public class RingtoneList {
 				os.write(buf, 0, read);
 			}
 			os.flush();
-			succedded = true;
+			succeeded = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
@@ -188,7 +186,7 @@ public class RingtoneList {
 				ex.printStackTrace();
 			}
 		}
-		if (succedded) {
+		if (succeeded) {
 			File temp = new File(tempPath);
 			temp.renameTo(new File(filePath));
 		}
