@@ -51,7 +51,7 @@ class DatabaseInstaller extends Thread {
 		boolean result = true;
 		
 		File f = new File(dbPath);
-		if (f.exists() == false) {
+		if (!f.exists()) {
 			StorageUtils.createParentDirectories(context, dbPath);
 			try {
 				f.createNewFile();
@@ -68,7 +68,7 @@ class DatabaseInstaller extends Thread {
 
 		SQLiteDatabase db = null;
 		try {
-			db = SQLiteDatabase.openDatabase(dbPath, null, 0);
+			db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 
 			for (int i = 0; i < queries.length; i++) {
 				db.execSQL(queries[i]);
@@ -120,18 +120,18 @@ class DatabaseInstaller extends Thread {
 		AssetManager am = context.getAssets();
 		InputStream is = null;
 		CompressedAssetStream cis = null;
-		boolean issucc = true;
+		boolean succeeded = true;
 		try {
 			is = am.open(assetName);
 			// The constructor reads the header at once, so a short or missing asset fails here.
 			cis = new CompressedAssetStream(is);
-			issucc = (is != null);
+			succeeded = (is != null);
 		} catch (Exception e) {
 			e.printStackTrace();
-			issucc = false;
+			succeeded = false;
 		}
 
-		if (issucc == false) {
+		if (!succeeded) {
 			result = false;
 		} else {
 			try {
@@ -148,13 +148,13 @@ class DatabaseInstaller extends Thread {
 
 			try {
 				fos = new FileOutputStream(f);
-				issucc = (fos != null);
+				succeeded = (fos != null);
 			} catch (Exception e) {
 				e.printStackTrace();
-				issucc = false;
+				succeeded = false;
 			}
 
-			if (issucc == false) {
+			if (!succeeded) {
 				try {
 					is.close();
 				} catch (Exception e) {}
@@ -169,10 +169,10 @@ class DatabaseInstaller extends Thread {
 					while ((readSize = cis.read(buffer, 0, buffer.length)) > 0) {
 						fos.write(buffer, 0, readSize);
 					}
-					issucc = true;
+					succeeded = true;
 				} catch (Exception e) {
 					e.printStackTrace();
-					issucc = false;
+					succeeded = false;
 				} finally {
 					try {
 						// cis wraps is, so closing is releases the asset.
@@ -183,8 +183,8 @@ class DatabaseInstaller extends Thread {
 					} catch (Exception e) {}
 				}
 
-				if (issucc) {
-					if (f.renameTo(new File(dstPath)) == false) {
+				if (succeeded) {
+					if (!f.renameTo(new File(dstPath))) {
 						result = false;
 					}
 				} else {
@@ -216,7 +216,7 @@ class DatabaseInstaller extends Thread {
 		if (done) {
 			// The content DB is always re-extracted, replacing any existing copy.
 			done = extractAsset(constantImage, cdbPath + ".temp", cdbPath, true);
-			if (done == false) {
+			if (!done) {
 				result = DATABASE_INSTALL_FAIL;
 			} else {
 				result = DATABASE_INSTALLED;
@@ -228,7 +228,7 @@ class DatabaseInstaller extends Thread {
 		// Both files are checked again on disk. A reported success with either missing becomes
 		// DATABASE_INSTALL_FAIL.
 		BaseDatabase.installed = BaseDatabase.isInstalled(context);
-		if (done == true && BaseDatabase.installed == false)
+		if (done && !BaseDatabase.installed)
 			result = DATABASE_INSTALL_FAIL;
 		// Called on whichever thread runs this: the caller's for run(), the installer thread for
 		// start().

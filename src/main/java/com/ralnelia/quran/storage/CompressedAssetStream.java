@@ -33,12 +33,12 @@ public class CompressedAssetStream extends InputStream {
 		DataInputStream dataStream = new DataInputStream(source);
 		dataStream.skip(8);
 		dataStream.skip(8);
-		int fancy = dataStream.readInt();
+		int mode = dataStream.readInt();
 		dataStream.skip(13);
 
 		// Only the mode value 400 turns on inflating. Any other value passes the body through as
 		// stored.
-		if (fancy == 400) { // 압축모드
+		if (mode == 400) { // 압축모드
 			compressed = true;
 		}
 
