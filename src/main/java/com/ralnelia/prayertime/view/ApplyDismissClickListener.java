@@ -19,6 +19,6 @@ class ApplyDismissClickListener implements View.OnClickListener{
 				owner.tab.quickSearchDialog.getCurrentAyah();
 		owner.tab.scrollToAyah(idx);
 		owner.tab.quickSearchDialog.dismiss();
-		owner.tab.dialogType = -999;
+		owner.tab.dialogType = AyahTab.noDialog;
 	}
 }

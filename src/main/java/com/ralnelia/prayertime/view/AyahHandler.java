@@ -4,6 +4,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ralnelia.prayertime.util.ResourceUtil;
 import com.ralnelia.quran.db.DatabaseException;
@@ -22,10 +23,10 @@ class AyahHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             switch(msg.what) {
-                case 0:
+                case AyahTab.loadMessage:
                     this.tab.loadAyahs();
                     break;
-                case 1:
+                case AyahTab.refreshMessage:
                     this.tab.adapter.notifyDataSetChanged();
                     // Ayah 0 means the start of the surah, as set when switching surah. The list
                     // scrolls to the top and the ayah becomes 1.
@@ -36,8 +37,8 @@ class AyahHandler extends Handler {
                         this.tab.ayahList.setSelection(this.tab.toListPosition(this.tab.ayah));
                     }
                     break;
-                case 2:
-                    this.tab.dialogType = 2;
+                case AyahTab.quickSearchMessage:
+                    this.tab.dialogType = AyahTab.quickSearchMessage;
                     // A new dialog is built only when none is showing, so repeated taps do not
                     // stack dialogs.
                     if(this.tab.quickSearchDialog == null || !this.tab.quickSearchDialog.isShowing()) {
@@ -47,8 +48,8 @@ class AyahHandler extends Handler {
                         this.tab.quickSearchDialog.show();
                     }
                     break;
-                case 3:
-                    this.tab.dialogType = 3;
+                case AyahTab.gotoMessage:
+                    this.tab.dialogType = AyahTab.gotoMessage;
                     if(this.tab.gotoDialog == null || !this.tab.gotoDialog.isShowing()) {
                         this.tab.gotoDialog = new PopupDialog(this.tab.context);
                         this.tab.gotoDialog.setPopupTitle(this.tab.context.getString(ResourceUtil.getResourceId(this.tab.context, "string", "str_goto")));
@@ -56,35 +57,34 @@ class AyahHandler extends Handler {
                         this.tab.gotoDialog.show();
                     }
                     break;
-                case 4:
+                case AyahTab.notifyMessage:
                     this.tab.adapter.notifyDataSetChanged();
                     break;
-                case 5:
+                case AyahTab.clearBookmarkMessage:
                     this.tab.bookmarkedAyah = -1;
                     this.tab.adapter.notifyDataSetChanged();
                     break;
-                case 6:
+                case AyahTab.shareMessage:
                     PopupDialog dialog = new PopupDialog(this.tab.context);
                     ShareImageHelper tempHelper = new ShareImageHelper(this.tab.context);
-                    // The arrows are hidden (8 is View.GONE) while the share image is built and
-                    // restored afterwards (0 is View.VISIBLE).
-                    this.tab.prevButton.setVisibility(8);
-                    this.tab.nextButton.setVisibility(8);
+                    // The arrows are hidden while the share image is built and restored afterwards.
+                    this.tab.prevButton.setVisibility(View.GONE);
+                    this.tab.nextButton.setVisibility(View.GONE);
                     // arg1 indexes both the adapter and ayahMarks. A null adapter item turns
                     // padding on.
                     int displayPosition = msg.arg1;
                     Object item = this.tab.adapter.getItem(displayPosition);
                     boolean includePadding = item == null;
                     this.tab.shareIntent = tempHelper.createShareIntent((View)this.tab.ayahMarks.get(displayPosition), ShareImageHelper.AYAH_MODE, this.tab.surahTitleLayout, includePadding);
-                    this.tab.prevButton.setVisibility(0);
-                    this.tab.nextButton.setVisibility(0);
+                    this.tab.prevButton.setVisibility(View.VISIBLE);
+                    this.tab.nextButton.setVisibility(View.VISIBLE);
                     PackageManager pm = this.tab.context.getPackageManager();
                     this.tab.shareActivities = pm.queryIntentActivities(this.tab.shareIntent, 0);
                     dialog.setPopupTitle(this.tab.context.getString(ResourceUtil.getResourceId(this.tab.context, "string", "str_select_type")));
                     dialog.showShareDialog(this.tab.shareActivities, new ResolveItemClickListener(this, dialog), new DismissNotifyClickListener(this, dialog), null);
                     dialog.show();
                     break;
-                case 7:
+                case AyahTab.bookmarkMessage:
                     int position = msg.arg1;
                     // arg1 is a list row and is converted to an ayah number before storing.
                     // Example: in surah 1, row 2 becomes ayah 3.
@@ -98,14 +98,14 @@ class AyahHandler extends Handler {
                     }
 
                     this.tab.bookmarkedAyah = surahPosition;
-                    this.tab.handler.sendEmptyMessage(4);
-                    // Message 4 redraws with bookmarkedAyah set, and message 5 clears the
-                    // highlight 5 seconds later.
-                    this.tab.handler.sendEmptyMessageDelayed(5, 5000L);
+                    this.tab.handler.sendEmptyMessage(AyahTab.notifyMessage);
+                    // notifyMessage redraws with bookmarkedAyah set, and clearBookmarkMessage
+                    // clears the highlight later.
+                    this.tab.handler.sendEmptyMessageDelayed(AyahTab.clearBookmarkMessage, AyahTab.bookmarkHighlightMillis);
                     ToastHelper toastHelper = new ToastHelper(this.tab.context);
                     // The toast shows surah and ayah as "surah:ayah", for example "2:255".
                     String toastMessage = String.format(this.tab.context.getString(ResourceUtil.getResourceId(this.tab.context, "string", "str_bookmark_added")), this.tab.surah + ":" + surahPosition);
-                    toastHelper.show(toastMessage, 1);
+                    toastHelper.show(toastMessage, Toast.LENGTH_LONG);
                     break;
                 default:
                     break;

@@ -182,7 +182,7 @@ class AyahListAdapter extends BaseAdapter {
 					// If the translation is missing, only the translation line is hidden; the row
 					// is still shown.
 					try {
-						ayahEng.setText(owner.metaDb.getTranslation(ayah.surah,
+						ayahEng.setText(owner.translationDb.getTranslation(ayah.surah,
 								ayah.ayah).translation);
 					} catch (DatabaseException e) {
 						e.printStackTrace();

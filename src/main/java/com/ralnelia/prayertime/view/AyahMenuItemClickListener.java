@@ -21,17 +21,17 @@ class AyahMenuItemClickListener implements AdapterView.OnItemClickListener{
 	}
 	
 	/**
-	 * Menu index 0 sends message 6 and any other index sends 7. The long-clicked adapter position
-	 * travels in arg1.
+	 * Menu index 0 sends shareMessage and any other index sends bookmarkMessage. The long-clicked
+	 * adapter position travels in arg1.
 	 */
 	public void onItemClick(AdapterView<?> av, View v, int selItemIdx, long id) {
 		Message m = Message.obtain();
 		m.arg1 = position;
 		AppLog.log("selItemIdx : " + position);
 		if (selItemIdx == 0) {
-			m.what = 6;
+			m.what = AyahTab.shareMessage;
 		} else {
-			m.what = 7;
+			m.what = AyahTab.bookmarkMessage;
 		}
 		// The menu is closed before the message is posted.
 		dialog.dismiss();

@@ -57,30 +57,36 @@ public class AyahTab extends Fragment implements View.OnClickListener {
 	ImageView nextButton;
 	ImageView prevButton;
 
-	private final int modeNone = 0;
-	private final int modeChoice = 1;
-	private final int modeGoto = 2;
-	private final int modeQuickSearch = 3;
-	private final int modeProgress = 4;
-	private final int modeArrayList = 5;
-	private final int modeShare = 6;
-	private final int modeExtra = 7;
-
-	private final long delayMillis = 5000;
+	/**
+	 * The what codes handled in AyahHandler.
+	 */
+	static final int loadMessage = 0;
+	static final int refreshMessage = 1;
+	static final int quickSearchMessage = 2;
+	static final int gotoMessage = 3;
+	static final int notifyMessage = 4;
+	static final int clearBookmarkMessage = 5;
+	static final int shareMessage = 6;
+	static final int bookmarkMessage = 7;
 
 	/**
-	 * dialogType holds this until a dialog is first shown.
+	 * How long a newly bookmarked ayah stays highlighted.
 	 */
-	private final int unsetIndex = -999;
+	static final long bookmarkHighlightMillis = 5000;
+
+	/**
+	 * dialogType holds this while no dialog is shown.
+	 */
+	static final int noDialog = -999;
 	private final int firstIndex = 0;
 	private final int secondIndex = 1;
 
 	private final String showDialogKey = "SHOW_DIALOG_KEY";
 
-	private com.ralnelia.quran.db.SearchDatabase bookmarkDb = null;
-	com.ralnelia.quran.db.TranslationDatabase metaDb = null;
+	private com.ralnelia.quran.db.SearchDatabase searchDb = null;
+	com.ralnelia.quran.db.TranslationDatabase translationDb = null;
 	BookmarkDatabase bookmarkStore = null;
-	int dialogType = unsetIndex;
+	int dialogType = noDialog;
 	int bookmarkedAyah = -1;
 	Intent shareIntent;
 	Handler handler = new AyahHandler(this);
@@ -123,8 +129,8 @@ public class AyahTab extends Fragment implements View.OnClickListener {
 		closeBookmarkStore();
 
 		try {
-			bookmarkDb = com.ralnelia.quran.db.DatabaseProvider.getSearchDatabase(context);
-			metaDb = com.ralnelia.quran.db.DatabaseProvider.getTranslationDatabase(context);
+			searchDb = com.ralnelia.quran.db.DatabaseProvider.getSearchDatabase(context);
+			translationDb = com.ralnelia.quran.db.DatabaseProvider.getTranslationDatabase(context);
 			bookmarkStore = new BookmarkDatabase(context);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -133,16 +139,15 @@ public class AyahTab extends Fragment implements View.OnClickListener {
 
 	/**
 	 * Loads the current surah's verses, sets the title and arrow visibility, then always posts
-	 * message 1 so the list refreshes even after a failed load.
+	 * refreshMessage so the list refreshes even after a failed load.
 	 */
 	final void loadAyahs() {
 		try {
-			Vector v = bookmarkDb.getSurahVerses(surah);
+			Vector v = searchDb.getSurahVerses(surah);
 			// surah title glyph (one per surah) followed by a fixed glyph of the bundled font
 			char[] chars = { (char) ('\uE800' + (surah - 1)), '\uE872' };
 
-			// Text size for the Arabic title.
-			float surahCode = context.getResources().getDimension(
+			float arabicTitleSize = context.getResources().getDimension(
 					com.ralnelia.prayertime.samsung.R.dimen.text_ayah_title_arab);
 			if (com.ralnelia.prayertime.util.PrayerSettings.getInstance(context).isQuranTranslation()) {
 				surahTitleEnglish.setVisibility(View.VISIBLE);
@@ -159,7 +164,7 @@ public class AyahTab extends Fragment implements View.OnClickListener {
 				surahTitleArabic.setVisibility(View.VISIBLE);
 				surahTitleArabic.setTypeface(this.arabicFont);
 				surahTitleArabic.setText(new String(chars, 0, 2));
-				surahTitleArabic.setTextSize(surahCode);
+				surahTitleArabic.setTextSize(arabicTitleSize);
 				surahTitleArabic.setMode(0);
 
 			}
@@ -200,7 +205,7 @@ public class AyahTab extends Fragment implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(refreshMessage);
 	}
 
 	/**
@@ -248,12 +253,12 @@ public class AyahTab extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Message 0 reloads the surah, and loadAyahs then posts message 1, which scrolls to the new
-	 * ayah.
+	 * loadMessage reloads the surah, and loadAyahs then posts refreshMessage, which scrolls to the
+	 * new ayah.
 	 */
 	public void jumpToAyah(int surahIndex, int ayahIndex) {
 		setPosition(surahIndex, ayahIndex);
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(loadMessage);
 	}
 
 	private static SettingsCallback tabListener = null;
@@ -277,24 +282,24 @@ public class AyahTab extends Fragment implements View.OnClickListener {
 				tabListener.onSettingChanged("tab_bookmark", TabQuran.QuranView.bookmarkTabId);
 			}
 		} else if (viewId == ResourceUtil.getResourceId(context, "id", "bt_quicksearch")) {
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(quickSearchMessage);
 		} else if (viewId == ResourceUtil.getResourceId(context, "id", "bt_goto")) {
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(gotoMessage);
 		} else if (viewId == ResourceUtil.getResourceId(context, "id", "iv_prev_ayah")) {
-			// "prev" moves up to surah 114 and resets ayah to 0, so message 1 scrolls to the top.
+			// "prev" moves up to surah 114 and resets ayah to 0, so refreshMessage scrolls to the top.
 			// At the limit the same surah just reloads.
 			if (surah + 1 <= 114) {
 				surah = surah + 1;
 				this.ayah = 0;
 			}
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(loadMessage);
 		} else if (viewId == ResourceUtil.getResourceId(context, "id", "iv_next_ayah")) {
 			// "next" moves down, never below surah 1.
 			if ((surah - 1) > 0) {
 				surah = surah - 1;
 				this.ayah = 0;
 			}
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(loadMessage);
 		}
 	}
 
@@ -387,8 +392,8 @@ public class AyahTab extends Fragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		AppLog.log("QuranAyah onResume()");
-		// modeNone is 0, so every resume reloads the surah through message 0.
-		handler.sendEmptyMessage(modeNone);
+		// Every resume reloads the surah.
+		handler.sendEmptyMessage(loadMessage);
 	}
 
 	@Override

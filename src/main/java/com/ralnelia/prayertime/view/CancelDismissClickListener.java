@@ -16,6 +16,6 @@ class CancelDismissClickListener implements View.OnClickListener{
 	 */
 	public void onClick(View v) {
 		owner.tab.gotoDialog.dismiss();
-		owner.tab.dialogType = -999;
+		owner.tab.dialogType = AyahTab.noDialog;
 	}
 }

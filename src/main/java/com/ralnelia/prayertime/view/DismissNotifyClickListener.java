@@ -14,10 +14,10 @@ class DismissNotifyClickListener implements View.OnClickListener{
 	}
 	
 	/**
-	 * Closing without a choice still sends message 4, so both paths end in the same state.
+	 * Closing without a choice still sends notifyMessage, so both paths end in the same state.
 	 */
 	public void onClick(View v) {
 		dialog.dismiss();
-		owner.tab.handler.sendEmptyMessage(4);
+		owner.tab.handler.sendEmptyMessage(AyahTab.notifyMessage);
 	}
 }

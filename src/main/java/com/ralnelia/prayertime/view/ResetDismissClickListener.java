@@ -11,10 +11,10 @@ class ResetDismissClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Every path that dismisses a dialog resets dialogType to -999; keep them in step.
+	 * Every path that dismisses a dialog resets dialogType to noDialog; keep them in step.
 	 */
 	public void onClick(View v) {
 		owner.tab.quickSearchDialog.dismiss();
-		owner.tab.dialogType = -999;
+		owner.tab.dialogType = AyahTab.noDialog;
 	}
 }

@@ -25,8 +25,8 @@ class ResolveItemClickListener implements View.OnClickListener{
 		owner.tab.shareIntent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
 		owner.tab.startActivity(owner.tab.shareIntent);									
 		dialog.dismiss();
-		// Message 4 is sent only after the dialog is closed, the same as when the share is
+		// notifyMessage is sent only after the dialog is closed, the same as when the share is
 		// dismissed.
-		owner.tab.handler.sendEmptyMessage(4);
+		owner.tab.handler.sendEmptyMessage(AyahTab.notifyMessage);
 	}
 }

@@ -17,15 +17,15 @@ class ValidateValuesClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		int surah = owner.tab.gotoDialog.getSurahInput();
 		int ayah = owner.tab.gotoDialog.getAyahInput();
-		// Zero in either field counts as invalid. Only a nonzero pair is stored, sent as message
-		// 0, and closes the dialog.
+		// Zero in either field counts as invalid. Only a nonzero pair is stored, reloaded, and
+		// closes the dialog.
 		if (surah != 0 && ayah != 0) {
 			owner.tab.surah = surah;
 			owner.tab.ayah = ayah;
 			owner.tab.handler
-					.sendEmptyMessage(0);
+					.sendEmptyMessage(AyahTab.loadMessage);
 			owner.tab.gotoDialog.dismiss();
-			owner.tab.dialogType = -999;
+			owner.tab.dialogType = AyahTab.noDialog;
 		} else {
 			// On invalid input the dialog stays open and a long toast is shown instead.
 			Toast.makeText(
