@@ -7,19 +7,19 @@ class BookmarkCheckedListener implements CompoundButton.OnCheckedChangeListener
 
     final QuranBookmarkAdapter adapter;
 
-    BookmarkCheckedListener(QuranBookmarkAdapter quranbookmarkadapter)
+    BookmarkCheckedListener(QuranBookmarkAdapter adapter)
     {
         super();
-        adapter = quranbookmarkadapter;
+        this.adapter = adapter;
     }
 
     /**
      * Writes the new state into the row at the box's tagged position. The tag must be the Integer
      * set by the adapter.
      */
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton button, boolean checked)
     {
-        int i = ((Integer)compoundbutton.getTag()).intValue();	               
-        ((BookmarkRow)adapter.bookmarkActivity.bookmarks.get(i)).checked = flag;
+        int i = (Integer) button.getTag();
+        ((BookmarkRow)adapter.fragment.bookmarks.get(i)).checked = checked;
     }
 }

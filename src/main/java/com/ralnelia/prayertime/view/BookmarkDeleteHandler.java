@@ -15,10 +15,10 @@ class BookmarkDeleteHandler extends Handler
 
     final QuranBookmarkDelete activity;
 
-    BookmarkDeleteHandler(QuranBookmarkDelete bookmarkRowList)
+    BookmarkDeleteHandler(QuranBookmarkDelete activity)
     {
         super();
-        activity = bookmarkRowList;
+        this.activity = activity;
     }
 
     public void handleMessage(Message message)
@@ -28,33 +28,32 @@ class BookmarkDeleteHandler extends Handler
         default:
             break;
 
-        case 0: // '\0'
+        case QuranBookmarkDelete.MSG_LOAD:
             activity.loadBookmarks();
             // If nothing is left after a reload, the screen closes.
             if(activity.bookmarkItems.size() == 0)
                 activity.finish();
             break;
 
-        case 1: // '\001'
+        case QuranBookmarkDelete.MSG_REFRESH:
             activity.bookmarkAdapter.notifyDataSetChanged();
             break;
 
-        case 3: // '\003'
-            int i = activity.countChecked();
+        case QuranBookmarkDelete.MSG_DELETE:
+            int checkedCount = activity.countChecked();
             // With no box checked, a long toast is shown instead of the dialog.
-            if(i == 0)
+            if(checkedCount == 0)
             {
-                Toast.makeText(activity.context, activity.getString(ResourceUtil.getResourceId(activity.context, "string","str_no_selected_item")), 1).show();
+                Toast.makeText(activity.context, activity.getString(ResourceUtil.getResourceId(activity.context, "string","str_no_selected_item")), Toast.LENGTH_LONG).show();
                 break;
             }
-            PopupDialog popupdialog = new PopupDialog(activity.context);
-            popupdialog.setPopupTitle(activity.context.getString(ResourceUtil.getResourceId(activity.context, "string", "str_delete")));
-            String s = activity.context.getString(ResourceUtil.getResourceId(activity.context, "string","str_delete_confirm"));
+            PopupDialog dialog = new PopupDialog(activity.context);
+            dialog.setPopupTitle(activity.context.getString(ResourceUtil.getResourceId(activity.context, "string", "str_delete")));
+            String confirmText = activity.context.getString(ResourceUtil.getResourceId(activity.context, "string","str_delete_confirm"));
             // The confirm string gets the checked count as its only format argument.
-            popupdialog.showMessage(String.format(s, new Object[] {
-                Integer.valueOf(i)
-            }), new DismissDialogListener(this, popupdialog), new ConfirmDeleteListener(this, popupdialog));
-            popupdialog.show();
+            dialog.showMessage(String.format(confirmText, checkedCount),
+                new DismissDialogListener(this, dialog), new ConfirmDeleteListener(this, dialog));
+            dialog.show();
             break;
         }
     }

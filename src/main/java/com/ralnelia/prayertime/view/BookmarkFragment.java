@@ -41,7 +41,7 @@ public class BookmarkFragment extends Fragment {
 
 	Typeface arabicTypeface;
 	SearchDatabase quranDatabase = null;
-	TranslationDatabase secondaryDatabase = null;
+	TranslationDatabase translationDatabase = null;
 	BookmarkDatabase bookmarkStore = null;
 
 	QuranBookmarkAdapter adapter;
@@ -50,15 +50,14 @@ public class BookmarkFragment extends Fragment {
 	private View rootView;
 	List resolveList;
 	/**
-	 * Message codes used by BookmarkHandler: 0 reloads, 1 redraws, 2 shares, 3 deletes. The
-	 * handler uses the literal values, so they must match.
+	 * Message codes handled by BookmarkHandler: reload, redraw, share and delete.
 	 */
-	final private int refreshMessage = 0;
-	final private int notifyMessage = 1;
+	static final int refreshMessage = 0;
+	static final int notifyMessage = 1;
 	final private int firstIndex = 0;
 	final private int secondIndex = 1;
-	final private int selectMessage = 2;
-	final private int deleteMessage = 3;
+	static final int shareMessage = 2;
+	static final int deleteMessage = 3;
 	Intent launchIntent;
 	boolean isLoaded = false;
 	boolean isBusy = false;
@@ -74,7 +73,7 @@ public class BookmarkFragment extends Fragment {
 	private void openDatabases() {
 		try {
 			quranDatabase = DatabaseProvider.getSearchDatabase(context);
-			secondaryDatabase = DatabaseProvider.getTranslationDatabase(context);
+			translationDatabase = DatabaseProvider.getTranslationDatabase(context);
 			bookmarkStore = new BookmarkDatabase(context);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -92,7 +91,7 @@ public class BookmarkFragment extends Fragment {
 	
 	/**
 	 * Rebuilds bookmarks from the store, one BookmarkRow per VerseRef. On a database error the
-	 * list stays empty, and message 1 is posted either way.
+	 * list stays empty, and notifyMessage is posted either way.
 	 */
 	final void loadBookmarks() {
 		if (bookmarks != null)
@@ -141,7 +140,7 @@ public class BookmarkFragment extends Fragment {
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater lif, ViewGroup vg, Bundle b) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		AppLog.log("[QuranBookmark] onCreateView");
 		setHasOptionsMenu(true);
 		
@@ -167,8 +166,8 @@ public class BookmarkFragment extends Fragment {
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem aMenuItem) {
-		switch (aMenuItem.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 			case deleteMenuId:
 				Intent intent = new Intent(context, QuranBookmarkDelete.class);
 				startActivity(intent);

@@ -24,8 +24,8 @@ class BookmarkHandler extends Handler {
 		switch (msg.what) {
 
 			// reload bookmarks
-			case 0:
-				// loadBookmarks posts message 1 itself, so an adapter refresh follows this reload.
+			case BookmarkFragment.refreshMessage:
+				// loadBookmarks posts notifyMessage itself, so an adapter refresh follows this reload.
 				fragment.loadBookmarks();
 
 				if (fragment.bookmarks == null || fragment.bookmarks.size() == 0) {
@@ -36,16 +36,16 @@ class BookmarkHandler extends Handler {
 				break;
 
 			// refresh list
-			case 1:
+			case BookmarkFragment.notifyMessage:
 				fragment.adapter.notifyDataSetChanged();
 				break;
 			
 			// share or delete the selected bookmark
-			case 2:
-			case 3:
+			case BookmarkFragment.shareMessage:
+			case BookmarkFragment.deleteMessage:
 				final int selItem = msg.arg1;
 				final PopupDialog dialog = new PopupDialog(fragment.context);
-				if (msg.what == 2) {
+				if (msg.what == BookmarkFragment.shareMessage) {
 					ShareImageHelper helper = new ShareImageHelper(
 							fragment.context);
 					// The share image is built from the row's rowView.

@@ -17,7 +17,7 @@ class BookmarkMenuItemClickListener implements AdapterView.OnItemClickListener{
 	}
 	
 	/**
-	 * Menu index 0 maps to message 2 (share) and any other index to 3 (delete). arg1 carries the
+	 * Menu index 0 maps to shareMessage and any other index to deleteMessage. arg1 carries the
 	 * bookmark position.
 	 */
 	public void onItemClick(AdapterView<?> av, View v, int selItemIdx, long id) {
@@ -25,9 +25,9 @@ class BookmarkMenuItemClickListener implements AdapterView.OnItemClickListener{
 
 		m.arg1 = position;
 		if (selItemIdx == 0) {
-			m.what = 2;
+			m.what = BookmarkFragment.shareMessage;
 		} else {
-			m.what = 3;
+			m.what = BookmarkFragment.deleteMessage;
 		}
 		// The menu is closed before the handler opens the next dialog.
 		dialog.dismiss();

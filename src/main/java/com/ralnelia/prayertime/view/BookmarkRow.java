@@ -14,13 +14,12 @@ class BookmarkRow
     public boolean checked;
     public View rowView;
     
-    public BookmarkRow(BookmarkFragment bookmarkList, VerseRef verseref)
+    public BookmarkRow(BookmarkFragment owner, VerseRef bookmark)
     {
         super();
-        owner = bookmarkList;
+        this.owner = owner;
         rowView = null;
         checked = false;
-        bookmark = verseref;
-        checked = false;
+        this.bookmark = bookmark;
     }
 }

@@ -10,34 +10,34 @@ class ConfirmDeleteListener implements View.OnClickListener
     private final PopupDialog dialog;
     final BookmarkDeleteHandler handler;
 
-    ConfirmDeleteListener(BookmarkDeleteHandler bookmarkdeletehandler, PopupDialog popupdialog)
+    ConfirmDeleteListener(BookmarkDeleteHandler handler, PopupDialog dialog)
     {
         super();
-        handler = bookmarkdeletehandler;
-        dialog = popupdialog;
+        this.handler = handler;
+        this.dialog = dialog;
     }
 
     /**
      * Removes each checked bookmark from the database. A failed removal is logged and the rest
-     * still go ahead; the list itself is only rebuilt through message 0.
+     * still go ahead; the list itself is only rebuilt through MSG_LOAD.
      */
     public void onClick(View view)
     {
-        for(int i = -1 + handler.activity.bookmarkItems.size(); i >= 0; i--)
+        for(int i = handler.activity.bookmarkItems.size() - 1; i >= 0; i--)
         {
-            DeleteBookmarkItem deletebookmarkitem = (DeleteBookmarkItem)handler.activity.bookmarkItems.get(i);
-            if(deletebookmarkitem.checked)
+            DeleteBookmarkItem item = (DeleteBookmarkItem)handler.activity.bookmarkItems.get(i);
+            if(item.checked)
                 try
                 {
-                    handler.activity.bookmarkDb.removeBookmark(deletebookmarkitem.bookmark);
+                    handler.activity.bookmarkDb.removeBookmark(item.bookmark);
                 }
-                catch(DatabaseException databaseexception)
+                catch(DatabaseException ex)
                 {
-                    databaseexception.printStackTrace();
+                    ex.printStackTrace();
                 }
         }
 
-        handler.activity.uiHandler.sendEmptyMessage(0);
+        handler.activity.uiHandler.sendEmptyMessage(QuranBookmarkDelete.MSG_LOAD);
         dialog.dismiss();
         // The screen closes even when bookmarks remain.
         handler.activity.finish();

@@ -12,12 +12,11 @@ class DeleteBookmarkItem
     public boolean checked;
     public VerseRef bookmark;
 
-    public DeleteBookmarkItem(QuranBookmarkDelete quranbookmarkdelete, VerseRef verseref)
+    public DeleteBookmarkItem(QuranBookmarkDelete activity, VerseRef bookmark)
     {
         super();
         checked = false;
-        activity = quranbookmarkdelete;
-        bookmark = verseref;
-        checked = false;
+        this.activity = activity;
+        this.bookmark = bookmark;
     }
 }

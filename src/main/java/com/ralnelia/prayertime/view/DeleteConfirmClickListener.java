@@ -20,7 +20,7 @@ class DeleteConfirmClickListener implements View.OnClickListener{
 	
 	/**
 	 * position was captured at the long press and must still index bookmarks. A failed removal is
-	 * only logged, and message 0 reloads the list either way.
+	 * only logged, and refreshMessage reloads the list either way.
 	 */
 	public void onClick(View v) {
 		BookmarkRow row = (BookmarkRow) handler.fragment.bookmarks.get(position);
@@ -31,7 +31,7 @@ class DeleteConfirmClickListener implements View.OnClickListener{
 			ex.printStackTrace();
 		}
 
-		handler.fragment.handler.sendEmptyMessage(0);
+		handler.fragment.handler.sendEmptyMessage(BookmarkFragment.refreshMessage);
 		dialog.dismiss();
 	}
 }

@@ -7,16 +7,16 @@ class DeleteItemCheckedListener implements CompoundButton.OnCheckedChangeListene
 
     final QuranBookmarkDeleteAdapter adapter;
 
-    DeleteItemCheckedListener(QuranBookmarkDeleteAdapter deletebookmarkadapter)
+    DeleteItemCheckedListener(QuranBookmarkDeleteAdapter adapter)
     {
         super();
-        adapter = deletebookmarkadapter;
+        this.adapter = adapter;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton button, boolean checked)
     {
-        int i = ((Integer)compoundbutton.getTag()).intValue();
-        ((DeleteBookmarkItem)adapter.activity.bookmarkItems.get(i)).checked = flag;
+        int i = (Integer) button.getTag();
+        ((DeleteBookmarkItem)adapter.activity.bookmarkItems.get(i)).checked = checked;
         // The select-all listener is detached while its box is synced. Otherwise setChecked would
         // run setAllChecked and overwrite every item's flag.
         adapter.activity.selectAllCheck.setOnCheckedChangeListener(null);

@@ -8,11 +8,11 @@ class DismissDialogListener implements View.OnClickListener
     private final PopupDialog dialog;
     final BookmarkDeleteHandler handler;
 
-    DismissDialogListener(BookmarkDeleteHandler bookmarkdeletehandler, PopupDialog popupdialog)
+    DismissDialogListener(BookmarkDeleteHandler handler, PopupDialog dialog)
     {
         super();
-        handler = bookmarkdeletehandler;
-        dialog = popupdialog;
+        this.handler = handler;
+        this.dialog = dialog;
     }
 
     /**

@@ -21,12 +21,12 @@ import com.ralnelia.quran.db.model.VersePosition;
 class QuranBookmarkAdapter extends BaseAdapter
 {
 
-    final BookmarkFragment bookmarkActivity;
+    final BookmarkFragment fragment;
 
-    QuranBookmarkAdapter(BookmarkFragment bookmarkactivity)
+    QuranBookmarkAdapter(BookmarkFragment fragment)
     {
         super();
-        bookmarkActivity = bookmarkactivity;
+        this.fragment = fragment;
     }
 	
 	@Override
@@ -34,8 +34,8 @@ class QuranBookmarkAdapter extends BaseAdapter
     {
         int count;
         // A null list counts as empty rather than failing.
-        if(bookmarkActivity.bookmarks != null)
-            count = bookmarkActivity.bookmarks.size();
+        if(fragment.bookmarks != null)
+            count = fragment.bookmarks.size();
         else
             count = 0;
         return count;
@@ -45,8 +45,8 @@ class QuranBookmarkAdapter extends BaseAdapter
     public Object getItem(int i)
     {
         Object obj;
-        if(bookmarkActivity.bookmarks != null)
-            obj = bookmarkActivity.bookmarks.get(i);
+        if(fragment.bookmarks != null)
+            obj = fragment.bookmarks.get(i);
         else
             obj = null;
         return obj;
@@ -56,11 +56,11 @@ class QuranBookmarkAdapter extends BaseAdapter
     public long getItemId(int i)
     {
         // Row position doubles as the id, so ids do not survive changes to the list.
-        return (long)i;
+        return i;
     }
 
 	@Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int i, View view, ViewGroup parent)
     {
         BookmarkRow bookmarkRow;
         bookmarkRow = (BookmarkRow)getItem(i);
@@ -69,15 +69,15 @@ class QuranBookmarkAdapter extends BaseAdapter
         // leave both as they were.
         if(view == null)
         {
-            view = ResourceUtil.inflateLayout(bookmarkActivity.context,"bookmark_row");
-            bookmarkActivity.lastRowView = view;
-            bookmarkActivity.lastParent = viewgroup;
+            view = ResourceUtil.inflateLayout(fragment.context,"bookmark_row");
+            fragment.lastRowView = view;
+            fragment.lastParent = parent;
         }
 
         try
         {
         	char sura[];
-        	QuranTitleTextView quranTitleTextView = (QuranTitleTextView)view.findViewById(ResourceUtil.getResourceId(bookmarkActivity.context, "id", "tv_surah"));
+        	QuranTitleTextView quranTitleTextView = (QuranTitleTextView)view.findViewById(ResourceUtil.getResourceId(fragment.context, "id", "tv_surah"));
         	QuranConstants quranConstants = QuranConstants.getSurah(bookmarkRow.bookmark.surah);
         	// surah title drawn with private-use glyphs of the Arabic typeface
         	sura = new char[2];
@@ -85,31 +85,31 @@ class QuranBookmarkAdapter extends BaseAdapter
         	// glyph for every title.
         	sura[0] = (char)(59392 + (bookmarkRow.bookmark.surah - 1));
         	sura[1] = 0xe872;
-        	quranTitleTextView.setTypeface(bookmarkActivity.arabicTypeface);
+        	quranTitleTextView.setTypeface(fragment.arabicTypeface);
         	quranTitleTextView.setText(new String(sura,0,2));
         	quranTitleTextView.setMode(0);
-        	quranTitleTextView.setTextSize(bookmarkActivity.context.getResources().getDimension(R.dimen.text_ayah_title_arab));	
+        	quranTitleTextView.setTextSize(fragment.context.getResources().getDimension(R.dimen.text_ayah_title_arab));	
         	
-        	TextView textViewSurahName = (TextView)view.findViewById(ResourceUtil.getResourceId(bookmarkActivity.context, "id", "tv_ayah_eng"));	        	
+        	TextView textViewSurahName = (TextView)view.findViewById(ResourceUtil.getResourceId(fragment.context, "id", "tv_ayah_eng"));	        	
         	// With translation on, the glyph title is replaced by text such as "2. " plus the
         	// English name, in the default typeface and mode 1.
-        	if(PrayerSettings.getInstance(bookmarkActivity.context).isQuranTranslation())
+        	if(PrayerSettings.getInstance(fragment.context).isQuranTranslation())
         	{
         		quranTitleTextView.setText((new StringBuilder()).append(bookmarkRow.bookmark.surah).append(". ").append(quranConstants.englishName).toString());
         		quranTitleTextView.setTypeface(Typeface.DEFAULT);
         		quranTitleTextView.setMode(1);
-        		quranTitleTextView.setTextSize(bookmarkActivity.context.getResources().getDimension(R.dimen.text_ayah_title_eng));
+        		quranTitleTextView.setTextSize(fragment.context.getResources().getDimension(R.dimen.text_ayah_title_eng));
 
         		textViewSurahName.setVisibility(View.VISIBLE);
         		try
         		{
-    	        	textViewSurahName.setText(bookmarkActivity.secondaryDatabase.getTranslation(bookmarkRow.bookmark.surah, bookmarkRow.bookmark.ayah).translation);
+    	        	textViewSurahName.setText(fragment.translationDatabase.getTranslation(bookmarkRow.bookmark.surah, bookmarkRow.bookmark.ayah).translation);
         		}
-        		catch(DatabaseException databaseexception1)
+        		catch(DatabaseException ex)
         		{
         			// A missing translation hides the line rather than showing text left in a
         			// recycled row.
-        			databaseexception1.printStackTrace();
+        			ex.printStackTrace();
         			textViewSurahName.setVisibility(View.GONE);
         		}
         	}
@@ -118,7 +118,7 @@ class QuranBookmarkAdapter extends BaseAdapter
         		textViewSurahName.setVisibility(View.GONE);
         	}
         	
-        	TextView textViewHizbQuarter = (TextView)view.findViewById(ResourceUtil.getResourceId(bookmarkActivity.context, "id", "tv_hizb_idx"));
+        	TextView textViewHizbQuarter = (TextView)view.findViewById(ResourceUtil.getResourceId(fragment.context, "id", "tv_hizb_idx"));
         	textViewHizbQuarter.setVisibility(View.GONE);
         	// show the hizb quarter icon if the bookmarked verse starts a quarter
         	int hizbInt = 1;
@@ -126,21 +126,21 @@ class QuranBookmarkAdapter extends BaseAdapter
 				if (hizbInt > 4) {
 					break;
 				}
-				VersePosition verseposition = VersePosition.fromHizbQuarter(bookmarkRow.bookmark.hizb, hizbInt);
-				if (verseposition.ayah == bookmarkRow.bookmark.ayah && verseposition.surah == bookmarkRow.bookmark.surah) {
+				VersePosition quarterStart = VersePosition.fromHizbQuarter(bookmarkRow.bookmark.hizb, hizbInt);
+				if (quarterStart.ayah == bookmarkRow.bookmark.ayah && quarterStart.surah == bookmarkRow.bookmark.surah) {
 					textViewHizbQuarter.setVisibility(View.VISIBLE);
 					switch (hizbInt) {
 					case 1:
-						textViewHizbQuarter.setBackgroundResource(ResourceUtil.getResourceId(bookmarkActivity.context, "drawable", "list_icon_hizb"));
+						textViewHizbQuarter.setBackgroundResource(ResourceUtil.getResourceId(fragment.context, "drawable", "list_icon_hizb"));
 						break;
 					case 2:
-						textViewHizbQuarter.setBackgroundResource(ResourceUtil.getResourceId(bookmarkActivity.context, "drawable", "list_icon_hizb_2"));
+						textViewHizbQuarter.setBackgroundResource(ResourceUtil.getResourceId(fragment.context, "drawable", "list_icon_hizb_2"));
 						break;
 					case 3:
-						textViewHizbQuarter.setBackgroundResource(ResourceUtil.getResourceId(bookmarkActivity.context, "drawable", "list_icon_hizb_3"));
+						textViewHizbQuarter.setBackgroundResource(ResourceUtil.getResourceId(fragment.context, "drawable", "list_icon_hizb_3"));
 						break;
 					case 4:
-						textViewHizbQuarter.setBackgroundResource(ResourceUtil.getResourceId(bookmarkActivity.context, "drawable", "list_icon_hizb_4"));
+						textViewHizbQuarter.setBackgroundResource(ResourceUtil.getResourceId(fragment.context, "drawable", "list_icon_hizb_4"));
 						break;
 					}
 					// The badge text is the hizb number; only the icon tells the quarter.
@@ -150,27 +150,27 @@ class QuranBookmarkAdapter extends BaseAdapter
 				hizbInt++;
 			}
 
-			((TextView)view.findViewById(ResourceUtil.getResourceId(bookmarkActivity.context, "id", "tv_ayah_idx"))).setText("" + bookmarkRow.bookmark.ayah);
+			((TextView)view.findViewById(ResourceUtil.getResourceId(fragment.context, "id", "tv_ayah_idx"))).setText("" + bookmarkRow.bookmark.ayah);
         			        	
-        	QuranTextView quranTextView = (QuranTextView)view.findViewById(ResourceUtil.getResourceId(bookmarkActivity.context, "id", "qtv_ayah_arab"));
-        	quranTextView.setTypeface(bookmarkActivity.arabicTypeface);
+        	QuranTextView quranTextView = (QuranTextView)view.findViewById(ResourceUtil.getResourceId(fragment.context, "id", "qtv_ayah_arab"));
+        	quranTextView.setTypeface(fragment.arabicTypeface);
         	try
         	{
-            	quranTextView.setText(bookmarkActivity.quranDatabase.getVerse(bookmarkRow.bookmark.surah, bookmarkRow.bookmark.ayah).text);        		
+            	quranTextView.setText(fragment.quranDatabase.getVerse(bookmarkRow.bookmark.surah, bookmarkRow.bookmark.ayah).text);        		
         	}
-        	catch(DatabaseException databaseexception)
+        	catch(DatabaseException ex)
         	{
         		// The Arabic line is cleared when the lookup fails, so a recycled row shows no other verse.
         		quranTextView.setText("");
-        		databaseexception.printStackTrace();
+        		ex.printStackTrace();
         	}
         	
         	// Reset first so a recycled row never keeps another row's check. Boxes are shown only
         	// in delete mode.
-        	CheckBox checkBox = (CheckBox)view.findViewById(ResourceUtil.getResourceId(bookmarkActivity.context, "id", "cb_delete"));
+        	CheckBox checkBox = (CheckBox)view.findViewById(ResourceUtil.getResourceId(fragment.context, "id", "cb_delete"));
         	checkBox.setChecked(false);
     		checkBox.setVisibility(View.GONE);
-    		if(bookmarkActivity.deleteMode)
+    		if(fragment.deleteMode)
     		{
     			checkBox.setVisibility(View.VISIBLE);
     			if(bookmarkRow.checked)
@@ -178,14 +178,14 @@ class QuranBookmarkAdapter extends BaseAdapter
     		}
     		
     		// allSelected forces the box checked, whatever the row's own flag or the delete mode.
-    		if(bookmarkActivity.allSelected)
+    		if(fragment.allSelected)
     		{
     			checkBox.setChecked(true);
     		}
     		// The tag carries the position so the listener can find the row in bookmarkRows.
     		checkBox.setTag(Integer.valueOf(i));
     		checkBox.setOnCheckedChangeListener(new BookmarkCheckedListener(this));
-    		((BookmarkRow)bookmarkActivity.bookmarks.get(i)).rowView = view;
+    		((BookmarkRow)fragment.bookmarks.get(i)).rowView = view;
 		}
         catch(Exception e)
         {

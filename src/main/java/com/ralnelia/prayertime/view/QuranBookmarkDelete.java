@@ -50,9 +50,9 @@ public class QuranBookmarkDelete extends Activity implements View.OnClickListene
     
 
     // message to handler
-	private final int MSG_LOAD = 0;
-	private final int MSG_REFRESH = 1;
-	private final int MSG_DELETE = 3;
+	static final int MSG_LOAD = 0;
+	static final int MSG_REFRESH = 1;
+	static final int MSG_DELETE = 3;
 
 	Handler uiHandler = new BookmarkDeleteHandler( this );
 

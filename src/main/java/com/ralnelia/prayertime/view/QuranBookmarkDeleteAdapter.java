@@ -23,10 +23,10 @@ class QuranBookmarkDeleteAdapter extends BaseAdapter
 
     final QuranBookmarkDelete activity;
 
-    QuranBookmarkDeleteAdapter(QuranBookmarkDelete quranbookmarkdelete)
+    QuranBookmarkDeleteAdapter(QuranBookmarkDelete activity)
     {
         super();
-        activity = quranbookmarkdelete;
+        this.activity = activity;
     }
 
     public int getCount()
@@ -53,123 +53,121 @@ class QuranBookmarkDeleteAdapter extends BaseAdapter
     public long getItemId(int i)
     {
         // Row position doubles as the id.
-        return (long)i;
+        return i;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int i, View view, ViewGroup parent)
     {
-        DeleteBookmarkItem deletebookmarkitem;
-        View view1;
-        deletebookmarkitem = (DeleteBookmarkItem)activity.bookmarkItems.get(i);
-        view1 = ResourceUtil.inflateLayout(activity.context,"bookmark_row");
+        DeleteBookmarkItem item = (DeleteBookmarkItem)activity.bookmarkItems.get(i);
+        View rowView = ResourceUtil.inflateLayout(activity.context,"bookmark_row");
         char sura[];
         try {
-        	QuranTitleTextView quranTitleTextView = (QuranTitleTextView)view1.findViewById(ResourceUtil.getResourceId(activity.context, "id", "tv_surah"));
-        	QuranConstants quranConstants = QuranConstants.getSurah(deletebookmarkitem.bookmark.surah);
+        	QuranTitleTextView quranTitleTextView = (QuranTitleTextView)rowView.findViewById(ResourceUtil.getResourceId(activity.context, "id", "tv_surah"));
+        	QuranConstants quranConstants = QuranConstants.getSurah(item.bookmark.surah);
         	// surah title drawn with private-use glyphs of the Arabic typeface
         	sura = (new char[] {
-	                (char)(59392 + (deletebookmarkitem.bookmark.surah - 1)), '\uE872'
+	                (char)(59392 + (item.bookmark.surah - 1)), '\uE872'
 	        });
         	// As above, surah 1 gives 59392 and surah 114 gives 59505 for the title glyph.
         	quranTitleTextView.setTypeface(activity.arabicTypeface);
         	quranTitleTextView.setText(new String(sura, 0, 2));
         	quranTitleTextView.setMode(0);
         	quranTitleTextView.setTextSize(activity.context.getResources().getDimension(R.dimen.text_ayah_title_arab));
-        	TextView textviewSurahName = (TextView)view1.findViewById(ResourceUtil.getResourceId(activity.context, "id", "tv_ayah_eng"));
+        	TextView textViewSurahName = (TextView)rowView.findViewById(ResourceUtil.getResourceId(activity.context, "id", "tv_ayah_eng"));
         	// With translation on, the glyph title becomes text such as "2. " plus the English
         	// name, in the default typeface and mode 1.
         	if(PrayerSettings.getInstance(activity.context).isQuranTranslation())
         	{
-		        StringBuilder stringbuilder = (new StringBuilder()).append(deletebookmarkitem.bookmark.surah).append(". ");
-		        stringbuilder.append(quranConstants.englishName);
-		        quranTitleTextView.setText(stringbuilder.toString());
+		        StringBuilder title = (new StringBuilder()).append(item.bookmark.surah).append(". ");
+		        title.append(quranConstants.englishName);
+		        quranTitleTextView.setText(title.toString());
 		        quranTitleTextView.setTypeface(Typeface.DEFAULT);
 		        quranTitleTextView.setMode(1);
 		        quranTitleTextView.setTextSize(activity.context.getResources().getDimension(R.dimen.text_ayah_title_eng));
-	        	textviewSurahName.setVisibility(View.VISIBLE);
+	        	textViewSurahName.setVisibility(View.VISIBLE);
 	        	try
 	        	{
 			        // The translation comes from translationDb; the Arabic line below comes from
 			        // searchDb.
-			        textviewSurahName.setText(activity.translationDb.getTranslation(deletebookmarkitem.bookmark.surah, deletebookmarkitem.bookmark.ayah).translation);	        		
+			        textViewSurahName.setText(activity.translationDb.getTranslation(item.bookmark.surah, item.bookmark.ayah).translation);	        		
 	        	}
-	        	catch(DatabaseException databaseexception1)
+	        	catch(DatabaseException ex)
 	        	{
-	        		databaseexception1.printStackTrace();
+	        		ex.printStackTrace();
 	        		// A missing translation hides the line.
-	        		textviewSurahName.setVisibility(View.GONE);
+	        		textViewSurahName.setVisibility(View.GONE);
 	        	}
         	}
         	else
         	{
-        		textviewSurahName.setVisibility(View.GONE);
+        		textViewSurahName.setVisibility(View.GONE);
         	}
-        	TextView textviewHizbQuarter = (TextView)view1.findViewById(ResourceUtil.getResourceId(activity.context, "id", "tv_hizb_idx"));
-        	textviewHizbQuarter.setVisibility(View.GONE);
+        	TextView textViewHizbQuarter = (TextView)rowView.findViewById(ResourceUtil.getResourceId(activity.context, "id", "tv_hizb_idx"));
+        	textViewHizbQuarter.setVisibility(View.GONE);
         	// show the hizb quarter icon if the bookmarked verse starts a quarter
             int hizbInt = 1;
             while (true) {
                 if (hizbInt > 4) {
                     break;
                 }
-                VersePosition verseposition = VersePosition.fromHizbQuarter(deletebookmarkitem.bookmark.hizb, hizbInt);
-                if (verseposition.ayah == deletebookmarkitem.bookmark.ayah && verseposition.surah == deletebookmarkitem.bookmark.surah) {
-                    textviewHizbQuarter.setVisibility(View.VISIBLE);
+                VersePosition quarterStart = VersePosition.fromHizbQuarter(item.bookmark.hizb, hizbInt);
+                if (quarterStart.ayah == item.bookmark.ayah && quarterStart.surah == item.bookmark.surah) {
+                    textViewHizbQuarter.setVisibility(View.VISIBLE);
                     switch (hizbInt) 
                     {
 	                    case 1:
-	                        textviewHizbQuarter.setBackgroundResource(ResourceUtil.getResourceId(activity.context, "drawable", "list_icon_hizb"));
+	                        textViewHizbQuarter.setBackgroundResource(ResourceUtil.getResourceId(activity.context, "drawable", "list_icon_hizb"));
 	                        break;
 	                    case 2:
-	                        textviewHizbQuarter.setBackgroundResource(ResourceUtil.getResourceId(activity.context, "drawable", "list_icon_hizb_2"));
+	                        textViewHizbQuarter.setBackgroundResource(ResourceUtil.getResourceId(activity.context, "drawable", "list_icon_hizb_2"));
 	                        break;
 	                    case 3:
-	                        textviewHizbQuarter.setBackgroundResource(ResourceUtil.getResourceId(activity.context, "drawable", "list_icon_hizb_3"));
+	                        textViewHizbQuarter.setBackgroundResource(ResourceUtil.getResourceId(activity.context, "drawable", "list_icon_hizb_3"));
 	                        break;
 	                    case 4:
-	                        textviewHizbQuarter.setBackgroundResource(ResourceUtil.getResourceId(activity.context, "drawable", "list_icon_hizb_4"));
+	                        textViewHizbQuarter.setBackgroundResource(ResourceUtil.getResourceId(activity.context, "drawable", "list_icon_hizb_4"));
 	                        break;
                     }
                     // The badge text is the hizb number; only the icon tells the quarter.
-                    textviewHizbQuarter.setText("" + deletebookmarkitem.bookmark.hizb);
+                    textViewHizbQuarter.setText("" + item.bookmark.hizb);
                     break;
                 }
                 hizbInt++;
             }
 
-            ((TextView)view1.findViewById(ResourceUtil.getResourceId(activity.context, "id", "tv_ayah_idx"))).setText("" + deletebookmarkitem.bookmark.ayah);
+            ((TextView)rowView.findViewById(ResourceUtil.getResourceId(activity.context, "id", "tv_ayah_idx"))).setText("" + item.bookmark.ayah);
 
-        	QuranTextView quranTextView = (QuranTextView)view1.findViewById(ResourceUtil.getResourceId(activity.context, "id", "qtv_ayah_arab"));
+        	QuranTextView quranTextView = (QuranTextView)rowView.findViewById(ResourceUtil.getResourceId(activity.context, "id", "qtv_ayah_arab"));
         	quranTextView.setTypeface(activity.arabicTypeface);
         	try
         	{
-		        quranTextView.setText(activity.searchDb.getVerse(deletebookmarkitem.bookmark.surah, deletebookmarkitem.bookmark.ayah).text);        		
+		        quranTextView.setText(activity.searchDb.getVerse(item.bookmark.surah, item.bookmark.ayah).text);        		
         	}
-        	catch(DatabaseException databaseexception)
+        	catch(DatabaseException ex)
         	{
         		// On failure the Arabic line keeps its inflated contents.
-        		databaseexception.printStackTrace();
+        		ex.printStackTrace();
         	}
-	        CheckBox checkbox = (CheckBox)view1.findViewById(ResourceUtil.getResourceId(activity.context, "id", "cb_delete"));
+	        CheckBox checkBox = (CheckBox)rowView.findViewById(ResourceUtil.getResourceId(activity.context, "id", "cb_delete"));
 	        // The reset happens before the listener is attached, so it never clears the item's
 	        // stored flag.
-	        checkbox.setChecked(false);
-	        checkbox.setVisibility(View.GONE);
-	        checkbox.setTag(Integer.valueOf(i));
-	        checkbox.setOnCheckedChangeListener(new DeleteItemCheckedListener(this));
+	        checkBox.setChecked(false);
+	        checkBox.setVisibility(View.GONE);
+	        checkBox.setTag(Integer.valueOf(i));
+	        checkBox.setOnCheckedChangeListener(new DeleteItemCheckedListener(this));
 	        // The activity also receives a click from every box.
-	        checkbox.setOnClickListener(activity);
-	        checkbox.setVisibility(View.VISIBLE);
+	        checkBox.setOnClickListener(activity);
+	        checkBox.setVisibility(View.VISIBLE);
 	        // Applied last, with the listener in place. The listener writes the same value back
 	        // and resyncs the select-all box.
-	        checkbox.setChecked(deletebookmarkitem.checked);        	
+	        checkBox.setChecked(item.checked);        	
 		} 
         catch(Exception e)
         {
         	// Any failure while binding returns null in place of the row.
-        	view1 = null;
+        	rowView = null;
         	e.printStackTrace();
         }
-        return view1;
+        return rowView;
     }
 }

@@ -13,10 +13,10 @@ class ResolveCancelClickListener implements View.OnClickListener{
 		this.dialog = dialog;
 	}
 	/**
-	 * Closing the chooser still sends message 1, so the list redraws as it does after a share.
+	 * Closing the chooser still sends notifyMessage, so the list redraws as it does after a share.
 	 */
 	public void onClick(View v) {
 		dialog.dismiss();
-		handler.fragment.handler.sendEmptyMessage(1);
+		handler.fragment.handler.sendEmptyMessage(BookmarkFragment.notifyMessage);
 	}
 }

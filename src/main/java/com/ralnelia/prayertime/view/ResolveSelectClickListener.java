@@ -17,7 +17,7 @@ class ResolveSelectClickListener implements View.OnClickListener{
 	
 	/**
 	 * The tag indexes resolveList. The intent is pinned to that activity, launched, and then
-	 * message 1 redraws the list.
+	 * notifyMessage redraws the list.
 	 */
 	public void onClick(View v) {
 		final int launchIdx = (Integer) v.getTag();
@@ -27,7 +27,7 @@ class ResolveSelectClickListener implements View.OnClickListener{
 		handler.fragment.startActivity(handler.fragment.launchIntent);
 		
 		dialog.dismiss();
-		handler.fragment.handler.sendEmptyMessage(1);
+		handler.fragment.handler.sendEmptyMessage(BookmarkFragment.notifyMessage);
 		
 	}
 }

@@ -7,17 +7,17 @@ class SelectAllCheckedListener implements CompoundButton.OnCheckedChangeListener
 
     final QuranBookmarkDelete activity;
 
-    SelectAllCheckedListener(QuranBookmarkDelete quranbookmarkdelete)
+    SelectAllCheckedListener(QuranBookmarkDelete activity)
     {
         super();
-        activity = quranbookmarkdelete;
+        this.activity = activity;
     }
 
     /**
      * Applies the select-all state to every item through setAllChecked.
      */
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton button, boolean checked)
     {
-        activity.setAllChecked(flag);
+        activity.setAllChecked(checked);
     }
 }
