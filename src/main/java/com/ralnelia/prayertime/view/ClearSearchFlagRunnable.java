@@ -5,10 +5,10 @@ class ClearSearchFlagRunnable implements Runnable
 
     final QuranSearch search;
 
-    ClearSearchFlagRunnable(QuranSearch quransearch)
+    ClearSearchFlagRunnable(QuranSearch search)
     {
         super();
-        search = quransearch;
+        this.search = search;
     }
 
     /**

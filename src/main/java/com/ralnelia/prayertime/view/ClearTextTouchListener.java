@@ -6,19 +6,16 @@ import android.widget.EditText;
 class ClearTextTouchListener extends DrawableTouchListener
 {
 
-    final QuranSearch search;
-
-    ClearTextTouchListener(QuranSearch quransearch, QuranSearch quransearch1, EditText edittext)
+    ClearTextTouchListener(QuranSearch search, EditText field)
     {
-        super(quransearch, edittext);
-        search = quransearch1;
+        super(search, field);
     }
 
     /**
      * Empties the field. Returning false leaves the touch unconsumed, so the field still handles
      * it.
      */
-    public boolean onDrawableTouch(MotionEvent motionevent)
+    public boolean onDrawableTouch(MotionEvent event)
     {
         search.searchInput.setText("");
         return false;

@@ -16,16 +16,16 @@ abstract class DrawableTouchListener implements View.OnTouchListener
 	final QuranSearch search;
 	private int touchSlop;
 
-	public DrawableTouchListener(QuranSearch quransearch, EditText edittext) {
+	public DrawableTouchListener(QuranSearch search, EditText field) {
         super();
-		search = quransearch;
+		this.search = search;
 		touchSlop = 10;
 		// right-hand compound drawable of the text field
-    	Drawable adrawable[] = edittext.getCompoundDrawables();
+    	Drawable drawables[] = field.getCompoundDrawables();
     	// Read once, here. If the field had no right drawable at this point, presses never reach
     	// onDrawableTouch.
-    	if(adrawable != null && adrawable.length == 4)
-    		drawable = adrawable[2];		
+    	if(drawables != null && drawables.length == 4)
+    		drawable = drawables[2];		
 		
 	}
 	
@@ -33,19 +33,19 @@ abstract class DrawableTouchListener implements View.OnTouchListener
 
 	public boolean onTouch(View view, MotionEvent event)
 	{
-		boolean flag = false;
+		boolean handled = false;
 		if(event.getAction() == MotionEvent.ACTION_DOWN && drawable != null)
 		{
-			int i = (int)event.getX();
-			int j = (int)event.getY();
+			int x = (int)event.getX();
+			int y = (int)event.getY();
 			Rect rect = drawable.getBounds();
 			// The hit area, in the field's own coordinates like the touch, is the drawable's width at
 			// the right edge across the padded height, widened by the 10 px slop on every side.
-			if(i >= (view.getWidth() - rect.width() - touchSlop) && i <= (view.getWidth() - view.getPaddingRight() + touchSlop) && j >= (view.getPaddingTop() - touchSlop) && j <= (view.getHeight() - view.getPaddingBottom() + touchSlop))
+			if(x >= (view.getWidth() - rect.width() - touchSlop) && x <= (view.getWidth() - view.getPaddingRight() + touchSlop) && y >= (view.getPaddingTop() - touchSlop) && y <= (view.getHeight() - view.getPaddingBottom() + touchSlop))
 			{
-				flag = onDrawableTouch(event);
+				handled = onDrawableTouch(event);
 			}
 		}
-		return flag;
+		return handled;
 	}
 }

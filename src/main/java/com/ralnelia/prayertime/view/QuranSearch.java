@@ -64,7 +64,7 @@ public class QuranSearch extends Fragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater lif, ViewGroup vg, Bundle b) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = ResourceUtil.inflateLayout(context, "quransearch");
 		clearIcon = getResources().getDrawable(ResourceUtil.getResourceId(context, "drawable", "ic_search_clear"));
 		searchIcon = getResources().getDrawable(ResourceUtil.getResourceId(context, "drawable", "ic_search"));
@@ -74,7 +74,7 @@ public class QuranSearch extends Fragment {
 		// the icon for the empty field.
 		clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
 		searchInput.setCompoundDrawables(null, null, clearIcon, null);
-		searchInput.setOnTouchListener(new ClearTextTouchListener(this, this, searchInput));
+		searchInput.setOnTouchListener(new ClearTextTouchListener(this, searchInput));
 		searchInput.addTextChangedListener(new SearchTextWatcher(this));
 		searchInput.setText("");
 		searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));

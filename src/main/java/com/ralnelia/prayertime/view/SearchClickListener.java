@@ -7,10 +7,10 @@ class SearchClickListener implements View.OnClickListener
 
     final QuranSearch search;
 
-    SearchClickListener(QuranSearch quransearch)
+    SearchClickListener(QuranSearch search)
     {
         super();
-        search = quransearch;
+        this.search = search;
     }
 
     /**

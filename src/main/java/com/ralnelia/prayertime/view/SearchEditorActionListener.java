@@ -1,6 +1,7 @@
 package com.ralnelia.prayertime.view;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener 
@@ -8,25 +9,25 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener
 
     final QuranSearch search;
 
-    SearchEditorActionListener(QuranSearch quransearch)
+    SearchEditorActionListener(QuranSearch search)
     {
         super();
-        search = quransearch;
+        this.search = search;
     }
 
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
     {
-        boolean flag;
-        // Action 2 is IME_ACTION_GO. Only that action starts a search and is consumed; other
-        // actions keep their default handling.
-        if(i == 2)
+        boolean handled;
+        // Only the Go action starts a search and is consumed; other actions keep their default
+        // handling.
+        if(actionId == EditorInfo.IME_ACTION_GO)
         {
             search.startSearch();
-            flag = true;
+            handled = true;
         } else
         {
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 }

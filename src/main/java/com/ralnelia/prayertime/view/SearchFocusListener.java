@@ -7,16 +7,16 @@ class SearchFocusListener implements View.OnFocusChangeListener
 
     final QuranSearch search;
 
-    SearchFocusListener(QuranSearch quransearch)
+    SearchFocusListener(QuranSearch search)
     {
         super();
-        search = quransearch;
+        this.search = search;
     }
 
-    public void onFocusChange(View view, boolean flag)
+    public void onFocusChange(View view, boolean hasFocus)
     {
         // Losing focus hides the keyboard 100 ms later, through message 3.
-        if(!flag)
+        if(!hasFocus)
             search.handler.sendEmptyMessageDelayed(3, 100L);
     }
 }

@@ -1,5 +1,6 @@
 package com.ralnelia.prayertime.view;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.inputmethod.InputMethodManager;
@@ -15,49 +16,47 @@ class SearchHandler extends Handler
 
     final QuranSearch search;
 
-    SearchHandler(QuranSearch quransearch)
+    SearchHandler(QuranSearch search)
     {
         super();
-        search = quransearch;
+        this.search = search;
     }
 
     public void handleMessage(Message message)
     {
-        InputMethodManager inputmethodmanager;
-        inputmethodmanager = (InputMethodManager)search.context.getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager)search.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         
         switch(message.what)
         {
         default:
             break;
 
-        case 0: // '\0', show busy
+        case 0: // show busy
             if(search.progressDialog != null)
                 search.progressDialog.show();
             break;
 
-        case 1: // '\001'
+        case 1:
             search.results = (java.util.ArrayList) message.obj;
             if(search.progressDialog != null)
                 search.progressDialog.dismiss();
             // A null or empty result list shows a long toast before the list is refreshed.
             if(search.results == null || search.results.size() == 0){
-                Toast.makeText(search.context, search.getString(ResourceUtil.getResourceId(search.context, "string", "str_no_exist_item")), 1).show();
+                Toast.makeText(search.context, search.getString(ResourceUtil.getResourceId(search.context, "string", "str_no_exist_item")), Toast.LENGTH_LONG).show();
             }
             search.adapter.notifyDataSetChanged();
             break;
 
-        case 2: // '\002'
-            inputmethodmanager.showSoftInput(search.searchInput, 0);
-            // Flags 2 and 1 are SHOW_FORCED and HIDE_IMPLICIT_ONLY.
-            inputmethodmanager.toggleSoftInput(2, 1);
+        case 2:
+            inputManager.showSoftInput(search.searchInput, 0);
+            inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             search.searchInput.requestFocus();
             // The same flag is also reset by ClearSearchFlagRunnable.
             search.searchPending = false;
             break;
 
-        case 3: // '\003'
-            inputmethodmanager.hideSoftInputFromWindow(search.searchInput.getWindowToken(), 0);
+        case 3:
+            inputManager.hideSoftInputFromWindow(search.searchInput.getWindowToken(), 0);
             break;
         }
     }

@@ -10,10 +10,10 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener
 
     final QuranSearch search;
 
-    SearchItemClickListener(QuranSearch quransearch)
+    SearchItemClickListener(QuranSearch search)
     {
         super();
-        search = quransearch;
+        this.search = search;
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l)

@@ -8,10 +8,10 @@ class SearchTextWatcher implements TextWatcher
 
     final QuranSearch search;
 
-    SearchTextWatcher(QuranSearch quransearch)
+    SearchTextWatcher(QuranSearch search)
     {
         super();
-        search = quransearch;
+        this.search = search;
     }
 
     /**

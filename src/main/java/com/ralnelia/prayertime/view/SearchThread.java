@@ -5,10 +5,10 @@ class SearchThread extends Thread
 
     final QuranSearch search;
 
-    SearchThread(QuranSearch quransearch)
+    SearchThread(QuranSearch search)
     {
         super();
-        search = quransearch;
+        this.search = search;
     }
 
     /**

@@ -74,9 +74,9 @@ public class SurahListFragment extends Fragment
 	ArrayList juzList = new ArrayList(), surahList = new ArrayList(); 
 	
 	private final int valueZero = 0;
-	private final int valueOne = 1;
-	private final int valueTwo = 2;
-	private final int valueThree = 3;
+	private final int sortMenuId = 1;
+	private final int searchMenuId = 2;
+	private final int bookmarkMenuId = 3;
 	
 	/**
 	 * All view updates go through this handler as messages 0 to 3; see SurahListHandler.
@@ -84,7 +84,7 @@ public class SurahListFragment extends Fragment
 	Handler handler = new SurahListHandler(this);
 	
 	FragmentManager fragmentManager = null;
-	private final int valueFour = 4;
+	private final int settingsMenuId = 4;
 	private final int countThree = 3;
 	private final int countTwo = 2;
 	private final int countOne = 1;
@@ -290,8 +290,8 @@ public class SurahListFragment extends Fragment
 		
 		switch (iID)
 			{
-			// Item ids 1 to 4 match those added in onPrepareOptionsMenu.
-			case 1:
+			// The item ids match those added in onPrepareOptionsMenu.
+			case sortMenuId:
 				
 				com.ralnelia.prayertime.util.PrayerSettings setting = com.ralnelia.prayertime.util.PrayerSettings.getInstance(this.context);
 				// Toggles between 0 and 1. Any other stored value becomes 0.
@@ -302,18 +302,18 @@ public class SurahListFragment extends Fragment
 				this.refreshList();
 				break;
 				
-			case 2:
+			case searchMenuId:
 				if (viewChangeListener != null)
 					viewChangeListener.onSettingChanged("tab_search", TabQuran.QuranView.searchTabId);
 				break;
 				
-			case 3:
+			case bookmarkMenuId:
 				if (viewChangeListener != null)
 					viewChangeListener.onSettingChanged("tab_bookmark", TabQuran.QuranView.bookmarkTabId);
 				
 				break;
 				
-			case 4:
+			case settingsMenuId:
 				startActivity(new Intent(this.context, PrayerSettings.class));
 				break;
 			default:
@@ -334,16 +334,16 @@ public class SurahListFragment extends Fragment
 		
 		int iSortJuz = ResourceUtil.getResourceId(this.context, "string", "str_sortjuz");
 		int iSortSurah = ResourceUtil.getResourceId(this.context, "string", "str_sortsurah");
-		menu.add(0, valueOne, 1, sortMode == 1 ? iSortSurah : iSortJuz);
+		menu.add(0, sortMenuId, 1, sortMode == 1 ? iSortSurah : iSortJuz);
 		menu.getItem(0).setIcon(ResourceUtil.getResourceId(this.context, "drawable", "optionmenu_sort_by_time"));
 		
-		menu.add(0, valueTwo, 2, ResourceUtil.getResourceId(this.context, "string", "str_search"));
+		menu.add(0, searchMenuId, 2, ResourceUtil.getResourceId(this.context, "string", "str_search"));
 		menu.getItem(1).setIcon(ResourceUtil.getResourceId(this.context, "drawable", "tw_action_bar_icon_search_holo_light"));
 		
-		menu.add(0, valueThree, 3, ResourceUtil.getResourceId(this.context, "string", "str_go_to_bookmark"));
+		menu.add(0, bookmarkMenuId, 3, ResourceUtil.getResourceId(this.context, "string", "str_go_to_bookmark"));
 		menu.getItem(2).setIcon(ResourceUtil.getResourceId(this.context, "drawable", "tw_action_bar_icon_forward_holo_dark"));
 		
-		menu.add(0, valueFour, 4, ResourceUtil.getResourceId(this.context, "string", "str_setting"));
+		menu.add(0, settingsMenuId, 4, ResourceUtil.getResourceId(this.context, "string", "str_setting"));
 		menu.getItem(3).setIcon(ResourceUtil.getResourceId(this.context, "drawable", "ic_option_settings"));
 	}
 	
