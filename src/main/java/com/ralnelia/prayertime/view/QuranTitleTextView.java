@@ -30,17 +30,16 @@ public class QuranTitleTextView extends TextView {
 	public static void drawCenteredText(Canvas canvas, Paint paint, Rect rect, String text) {
 		float tHeight = Math.abs(paint.ascent());
 		float tDescent = Math.abs(paint.descent());
-		float tWidth = (rect.right + rect.left) / 2f;
+		float centerX = (rect.right + rect.left) / 2f;
 		Paint.Align oldAlign = paint.getTextAlign();
         int oldColor = paint.getColor();
         
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setColor(Color.WHITE);
 
-		float x = tWidth;
 		float y = ((rect.top + rect.bottom) / 2f) - ((tHeight + tDescent) / 2f);
 		
-		canvas.drawText(text, x, tHeight + (0.6f * tDescent) + y, paint);
+		canvas.drawText(text, centerX, tHeight + (0.6f * tDescent) + y, paint);
 		
 		paint.setTextAlign(oldAlign);
         paint.setColor(oldColor);
