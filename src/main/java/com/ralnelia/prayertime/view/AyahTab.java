@@ -279,7 +279,7 @@ public class AyahTab extends Fragment implements View.OnClickListener {
 		int viewId = view.getId();
 		if (viewId == ResourceUtil.getResourceId(context, "id", "bt_add_bookmark")) {
 			if (tabListener != null) {
-				tabListener.onSettingChanged("tab_bookmark", TabQuran.QuranView.bookmarkTabId);
+				tabListener.showTab("tab_bookmark", TabQuran.QuranView.bookmarkTabId);
 			}
 		} else if (viewId == ResourceUtil.getResourceId(context, "id", "bt_quicksearch")) {
 			handler.sendEmptyMessage(quickSearchMessage);

@@ -20,7 +20,7 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		if (BookmarkFragment.selectionListener != null) {
 			BookmarkRow row = (BookmarkRow)fragment.adapter.getItem(position);
-			BookmarkFragment.selectionListener.isSettingAllowed(row.bookmark.surah, row.bookmark.ayah);
+			BookmarkFragment.selectionListener.openAyah(row.bookmark.surah, row.bookmark.ayah);
 		}
 	}
 }

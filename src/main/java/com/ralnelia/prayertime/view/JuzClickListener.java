@@ -22,7 +22,7 @@ class JuzClickListener implements View.OnClickListener {
 			// Opens at the verse VersePosition.ofJuz gives for this juz. Nothing happens without a
 			// callback.
 			VersePosition vp = VersePosition.ofJuz(item.juzNumber);
-			SurahListFragment.viewChangeListener.isSettingAllowed(vp.surah, vp.ayah);
+			SurahListFragment.viewChangeListener.openAyah(vp.surah, vp.ayah);
 		}
 		
 		

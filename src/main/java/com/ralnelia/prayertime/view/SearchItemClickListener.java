@@ -16,15 +16,15 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener
         this.search = search;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Does nothing unless the static result listener is set. The keyboard is hidden 500 ms
         // later, and the chosen surah and ayah are passed on.
         if(QuranSearch.resultListener != null)
         {
             search.handler.sendEmptyMessageDelayed(3, 500L);
-            ArabicVerse searchedayah = (ArabicVerse)search.adapter.getItem(i);
-            QuranSearch.resultListener.isSettingAllowed(searchedayah.surah, searchedayah.ayah);
+            ArabicVerse verse = (ArabicVerse)search.adapter.getItem(position);
+            QuranSearch.resultListener.openAyah(verse.surah, verse.ayah);
         }
     }
 }

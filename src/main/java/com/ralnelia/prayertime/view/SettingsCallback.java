@@ -1,11 +1,11 @@
 package com.ralnelia.prayertime.view;
 
 /**
- * Reports changed settings and answers whether an option may take a given status.
+ * Lets a Quran tab ask its host to show another tab, by tag and container id, or to open an ayah.
  */
 public interface SettingsCallback {
-	void onSettingChanged(String key, int value);
+	void showTab(String tag, int containerId);
 
-	boolean isSettingAllowed(int option, int status);
+	boolean openAyah(int surah, int ayah);
 
 }

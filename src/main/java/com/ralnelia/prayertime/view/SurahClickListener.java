@@ -20,7 +20,7 @@ class SurahClickListener implements View.OnClickListener {
 		if(SurahListFragment.viewChangeListener != null) {
 			// Passes ayah 0 with the surah number, whereas the juz and today's-ayah clicks pass a
 			// specific ayah.
-			SurahListFragment.viewChangeListener.isSettingAllowed(item.number, 0);
+			SurahListFragment.viewChangeListener.openAyah(item.number, 0);
 		} else {
 			AppLog.log("mFragmentViewChangeListener is null");
 		}

@@ -304,12 +304,12 @@ public class SurahListFragment extends Fragment
 				
 			case searchMenuId:
 				if (viewChangeListener != null)
-					viewChangeListener.onSettingChanged("tab_search", TabQuran.QuranView.searchTabId);
+					viewChangeListener.showTab("tab_search", TabQuran.QuranView.searchTabId);
 				break;
 				
 			case bookmarkMenuId:
 				if (viewChangeListener != null)
-					viewChangeListener.onSettingChanged("tab_bookmark", TabQuran.QuranView.bookmarkTabId);
+					viewChangeListener.showTab("tab_bookmark", TabQuran.QuranView.bookmarkTabId);
 				
 				break;
 				

@@ -126,7 +126,7 @@ public class TabQuran extends Fragment {
             searchTabId = ResourceUtil.getResourceId(TabQuran.context, "id", "tab_search");
             // The ids above must be resolved first, because the tab id is the container replaced here.
             // The surah list is the starting tab.
-            this.onSettingChanged("tab_surah", surahTabId);
+            this.showTab("tab_surah", surahTabId);
             // The retained instance survives configuration changes, so this onCreate does not rerun on
             // rotation.
             this.setRetainInstance(true);
@@ -166,20 +166,19 @@ public class TabQuran extends Fragment {
          * returns true; failures are only logged.
          */
         @Override
-        public boolean isSettingAllowed(int selectedSurah, int selectedAyah) {
+        public boolean openAyah(int selectedSurah, int selectedAyah) {
             TabQuran.QuranView.selectedSurah = selectedSurah;
             TabQuran.QuranView.selectedAyah = selectedAyah;
 
             try {
                 FragmentManager fm = this.getFragmentManager();
-                // Flag 1 is POP_BACK_STACK_INCLUSIVE, so the "tab_bookmark" entry itself is popped
-                // along with anything above it.
-                fm.popBackStack("tab_bookmark", 1);
+                // The "tab_bookmark" entry itself is popped along with anything above it.
+                fm.popBackStack("tab_bookmark", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 AyahTab ayahTab = (AyahTab)fm.findFragmentByTag("tab_ayah");
                 if(ayahTab != null) {
                     ayahTab.jumpToAyah(TabQuran.QuranView.selectedSurah, TabQuran.QuranView.selectedAyah);
                 } else {
-                    this.onSettingChanged("tab_ayah", ayahTabId);
+                    this.showTab("tab_ayah", ayahTabId);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -189,26 +188,26 @@ public class TabQuran extends Fragment {
         }
 
         @Override
-        public void onSettingChanged(String tag, int fragmentId) {
-            FragmentManager fn = this.getFragmentManager();
+        public void showTab(String tag, int fragmentId) {
+            FragmentManager fm = this.getFragmentManager();
 
             currentTag=tag;
-            if(fn.findFragmentByTag(tag) == null || currentTag.equalsIgnoreCase("tab_surah")) {
+            if(fm.findFragmentByTag(tag) == null || currentTag.equalsIgnoreCase("tab_surah")) {
                 if(tag.equalsIgnoreCase("tab_surah")) {
                     // Not added to the back stack, so the surah list stays the base screen under the
                     // other tabs.
-                    fn.beginTransaction().replace(fragmentId, new SurahListFragment(this.settings.getQuranSort(), this), tag).commit();
+                    fm.beginTransaction().replace(fragmentId, new SurahListFragment(this.settings.getQuranSort(), this), tag).commit();
                 } else if(tag.equalsIgnoreCase("tab_ayah")) {
                     AyahTab ayahFragment = new AyahTab();
                     ayahFragment.setTabListener(this);
-                    // selectedSurah and selectedAyah are static and set by isSettingAllowed; before
+                    // selectedSurah and selectedAyah are static and set by openAyah; before
                     // that they are 0.
                     ayahFragment.setPosition(selectedSurah, selectedAyah);
-                    fn.beginTransaction().replace(fragmentId, ayahFragment, tag).addToBackStack("tab_ayah").commit();
+                    fm.beginTransaction().replace(fragmentId, ayahFragment, tag).addToBackStack("tab_ayah").commit();
                 } else if(tag.equalsIgnoreCase("tab_bookmark")) {
-                    fn.beginTransaction().replace(fragmentId, new BookmarkFragment(this), tag).addToBackStack("tab_bookmark").commit();
+                    fm.beginTransaction().replace(fragmentId, new BookmarkFragment(this), tag).addToBackStack("tab_bookmark").commit();
                 } else if(tag.equalsIgnoreCase("tab_search")) {
-                    fn.beginTransaction().replace(fragmentId, new QuranSearch(this), tag).addToBackStack("tab_search").commit();
+                    fm.beginTransaction().replace(fragmentId, new QuranSearch(this), tag).addToBackStack("tab_search").commit();
                 }
             }
 

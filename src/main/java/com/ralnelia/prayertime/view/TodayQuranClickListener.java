@@ -15,7 +15,7 @@ class TodayQuranClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		if(SurahListFragment.viewChangeListener != null) {
-			 SurahListFragment.viewChangeListener.isSettingAllowed(this.fragment.currentSurah, this.fragment.currentAyah);
+			 SurahListFragment.viewChangeListener.openAyah(this.fragment.currentSurah, this.fragment.currentAyah);
 		}
 	}
 
