@@ -18,21 +18,21 @@ class AyahLongClickListener implements View.OnLongClickListener{
 	 * text".
 	 */
 	public boolean onLongClick(View v) {
-		final int point = (Integer) v.getTag();
+		final int position = (Integer) v.getTag();
 		// The list is redrawn before the menu opens.
 		adapter.owner.adapter.notifyDataSetChanged();
 		
 		// 1. show menu on long click listener
-		ArabicVerse av = (ArabicVerse) adapter.owner.adapter.getItem(point);
+		ArabicVerse verse = (ArabicVerse) adapter.owner.adapter.getItem(position);
 		StringBuffer title = new StringBuffer();
-		title.append(av.surah).append(":").append(av.ayah).append(" ")
-				.append(av.text);
+		title.append(verse.surah).append(":").append(verse.ayah).append(" ")
+				.append(verse.text);
 		PopupDialog dialog = new PopupDialog(adapter.owner.context);
 
 		dialog.setPopupTitle(title.toString());
 		dialog.showArrayDialog(
 				"ayah_longpress_menu",
-				new AyahMenuItemClickListener(this, point, dialog),
+				new AyahMenuItemClickListener(this, position, dialog),
 				new AyahMenuCancelClickListener(this, dialog),
 				new AyahMenuNoOpClickListener(this));
 		dialog.show();

@@ -13,10 +13,10 @@ class JuzClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 		// The tag is the JuzItem set by JuzListAdapter on this row.
-		JuzItem item = (JuzItem) arg0.getTag();
+		JuzItem item = (JuzItem) v.getTag();
 		
 		if (SurahListFragment.viewChangeListener != null) {
 			// Opens at the verse VersePosition.ofJuz gives for this juz. Nothing happens without a

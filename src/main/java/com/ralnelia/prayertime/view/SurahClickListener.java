@@ -13,9 +13,9 @@ class SurahClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
-		SurahItem item = (SurahItem) arg0.getTag();
+		SurahItem item = (SurahItem) v.getTag();
 		
 		if(SurahListFragment.viewChangeListener != null) {
 			// Passes ayah 0 with the surah number, whereas the juz and today's-ayah clicks pass a

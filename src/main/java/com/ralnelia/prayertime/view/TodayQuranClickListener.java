@@ -13,7 +13,7 @@ class TodayQuranClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if(SurahListFragment.viewChangeListener != null) {
 			 SurahListFragment.viewChangeListener.openAyah(this.fragment.currentSurah, this.fragment.currentAyah);
 		}

@@ -10,11 +10,11 @@ class VerseSeekListener implements SeekBar.OnSeekBarChangeListener {
 	private final TextView valueLabel;
 	private final QuranTextView ayahText;
 
-	VerseSeekListener(PopupDialog popup, TextView tv_ayah,
-			QuranTextView qtv_arab) {
+	VerseSeekListener(PopupDialog popup, TextView valueLabel,
+			QuranTextView ayahText) {
 		this.popup = popup;
-		this.valueLabel = tv_ayah;
-		this.ayahText = qtv_arab;
+		this.valueLabel = valueLabel;
+		this.ayahText = ayahText;
 	}
 
 	/**
