@@ -72,7 +72,7 @@ class LocationHandler extends Handler {
 	
 			case SetLocation.MSG_GPS_DISABLED:
 				Toast.makeText(this.activity.context, ResourceUtil.getResourceId(this.activity.context, "string", "str_gps_unavailable"), Toast.LENGTH_LONG).show();
-				// With GPS off, the flow continues with the network path of message 0.
+				// With GPS off, the flow continues with the network path of MSG_USE_NETWORK.
 				this.activity.handler.sendEmptyMessage(SetLocation.MSG_USE_NETWORK);
 				break;
 	
